@@ -1,0 +1,31 @@
+package app.facee.ar;
+
+import android.graphics.PointF;
+
+import dalladex.com.facee.ArCamera.ArActivity;
+
+import gesture.DragListener;
+
+/**
+ * Moves the AR focus point by the drag distance.
+ */
+public final class DragTouchListener extends DragListener
+{
+    public final ArActivity activity;
+
+    public DragTouchListener(ArActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDrag(DragGesture event)
+    {
+        PointF point = event.focusDelta;
+        // Adds the change since the last event, so focusX and focusY keep a running total and are
+        // never reset here.
+        this.activity.focusX += point.x;
+        this.activity.focusY += point.y;
+    }
+}

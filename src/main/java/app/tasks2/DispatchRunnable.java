@@ -1,0 +1,894 @@
+package app.tasks2;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+import androidx.work.Worker;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import dalladex.com.facee.ArCamera.ArActivity;
+import dalladex.com.facee.ArCamera.PicturePreviewActivity;
+import dalladex.com.facee.ArCamera.VideoPreviewActivity;
+import dalladex.com.facee.ChooseOption;
+import dalladex.com.facee.Imageselection;
+import dalladex.com.facee.MainActivity;
+import dalladex.com.facee.R;
+import dalladex.com.facee.ShareImage;
+import dalladex.com.facee.SplashActivity2;
+import dalladex.com.facee.VideoPlayer;
+import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
+import dalladex.com.facee.faceutil.PreviewActivity;
+import dalladex.com.facee.funnyface.FunnyFaceActivity;
+
+import autoface.AutoFaceListener;
+import autoscroll.ListAutoScroller;
+import autoscroll.ListScroll;
+import autoscroll.RampScroller;
+import callbacks.PreviewTask;
+import cleanup.ReferenceCleaner;
+import cleanup.TrackedReference;
+import collections.EntryIterator;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import drag.DragHelper;
+import drawables.FadingDrawableContainer;
+import futures.ResultFuture;
+import invalidation.TableChangeTracker;
+import invalidation.TrackedObserver;
+import app.facee.ar.ActionClickListener;
+import overlays.AdActivityHolder;
+import app.facee.ar.OverlayAdapter;
+import recycler.ItemAdapter;
+import sqlite.WritableDatabase;
+import support.CodedRunnable;
+import support.HoverListView;
+import support.OverflowMenuPresenter;
+import support.SimpleQuery;
+import ui.AdSlots;
+import app.ui.ChooseOptionClickListener;
+import viewcompat.AnimationPoster;
+import viewcompat.ViewCompatStore;
+import workconstraints.ConstraintTracker;
+import workcore.FailureOutcome;
+import workcore.PathStrings;
+import workcore.RetryOutcome;
+import workcore.WorkLog;
+import workcore.WorkOutcome;
+import workimpl.WorkRuntime;
+import workmodel.WorkSpecEntry;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.locks.Lock;
+
+/**
+ * Runs one of many unrelated tasks chosen by code; target is cast to a different type per code, so
+ * a code paired with the wrong target fails with ClassCastException inside run().
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int code;
+    public final Object target;
+
+    public DispatchRunnable(int code, Object target) {
+        this.code = code;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        // Copied to locals so the switch reads each field once; both fields are final, so the copy
+        // never differs from the instance.
+        int code = this.code;
+        Object target = this.target;
+        switch (code) {
+            case 0:
+                executePendingTransactions();
+                return;
+            case 1:
+                resetDrawable();
+                return;
+            case 2:
+                clearStateAndRefresh();
+                return;
+            case 3: {
+                Toolbar toolbar = (Toolbar) target;
+                ActionMenuView actionMenuView = toolbar.mMenuView;
+                if (actionMenuView != null) {
+                    OverflowMenuPresenter menuPresenter = actionMenuView.mPresenter;
+                    if (menuPresenter != null) {
+                        menuPresenter.showOverflowMenu();
+                    }
+                }
+                return;
+            }
+            case 4:
+                computeScrollStep();
+                return;
+            case 5:
+                ((DragHelper) target).setDragState(0);
+                return;
+            case 6:
+                dispatchPendingValue();
+                return;
+            case 7:
+                refreshInvalidationTracker();
+                return;
+            case 8:
+                runWorkerAndSetResult();
+                return;
+            case 9:
+                startDelegateWorker();
+                return;
+            case 10:
+                setupAdapter();
+                return;
+            case 11:
+                loadOverlayImage();
+                return;
+            case 12:
+                hidePicturePreviewControls();
+                return;
+            case 13:
+                hideVideoPreviewControls();
+                return;
+            case 14:
+                logPreviewSize();
+                return;
+            case 15:
+                saveCroppedAndShare();
+                return;
+            case 16: {
+                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                // Codes 16, 18, 21, 25, 26, 12 and 13 share one rule: the loading view is always
+                // hidden, and the ad is shown only in the foreground.
+                if (!((Imageselection) bannerAdd.activity).isAppInBackground((Imageselection) bannerAdd.activity)) {
+                    ((Imageselection) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                    AdSlots.editorAd.show((Imageselection) bannerAdd.activity);
+                } else {
+                    ((Imageselection) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+            case 17: {
+                Imageselection imageSelection = (Imageselection) target;
+                // In the background the editor is reset without opening the share screen; in the
+                // foreground the same reset follows opening it.
+                if (imageSelection.isAppInBackground((Imageselection) imageSelection)) {
+                    imageSelection.shareButton.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
+                    imageSelection.resetEditor();
+                    imageSelection.shareDialog.dismiss();
+                } else {
+                    Intent imageShare = new Intent(imageSelection, ShareImage.class);
+                    imageShare.putExtra("imageToShare-uri", imageSelection.imageUri.toString());
+                    imageSelection.startActivity(imageShare);
+                    imageSelection.shareDialog.dismiss();
+                    imageSelection.shareButton.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
+                    imageSelection.resetEditor();
+                }
+                return;
+            }
+            case 18: {
+                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                if (!((ShareImage) bannerAdd.activity).isAppInBackground((ShareImage) bannerAdd.activity)) {
+                    ((ShareImage) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                    AdSlots.previewAd.show((ShareImage) bannerAdd.activity);
+                } else {
+                    ((ShareImage) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+            case 19: {
+                SplashActivity2 splashActivity2 = (SplashActivity2) target;
+                // launchPending keeps this from opening the main screen twice; it stays true while
+                // the app is not on top, so the next run can try again.
+                if (splashActivity2.launchPending) {
+                    // only open the main screen while this app is in the foreground
+                    boolean isAppOnForeground = true;
+                    try {
+                        ActivityManager activityManager = (ActivityManager) splashActivity2.getSystemService(Context.ACTIVITY_SERVICE);
+                        // getRunningTasks(1) returns only the top task; any exception leaves the
+                        // default, which assumes the app is in the foreground.
+                        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+                        if (!runningTaskInfos.isEmpty()) {
+                            ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+                            if (!topActivity.getPackageName().equals(splashActivity2.getPackageName())) {
+                                isAppOnForeground = false;
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                    if (isAppOnForeground) {
+                        Intent i = new Intent(splashActivity2, MainActivity.class);
+                        splashActivity2.launchPending = false;
+                        splashActivity2.startActivity(i);
+                        splashActivity2.finish();
+                    }
+                    // Prints false once the main screen was started, true if launch is still
+                    // pending.
+                    System.out.println("^^^^^^@@@@@   onCreate after calling handler " + splashActivity2.launchPending);
+                }
+                return;
+            }
+            case 20:
+                VideoPlayer videoActivity = (VideoPlayer) this.target;
+                throw null;
+
+            case 21: {
+                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                if (!((FunnyAutoFaceActivity) bannerAdd.activity).isAppInBackground(
+                        (FunnyAutoFaceActivity) bannerAdd.activity)) {
+                    ((FunnyAutoFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                    AdSlots.editorAd.show((FunnyAutoFaceActivity) bannerAdd.activity);
+                } else {
+                    ((FunnyAutoFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+            case 22: {
+                PreviewTask previewImage = (PreviewTask) target;
+                if (!((AutoFaceListener) previewImage.owner).activity.isAppInBackground(((AutoFaceListener) previewImage.owner).activity.getApplicationContext())) {
+                    Intent imageShare = new Intent(((AutoFaceListener) previewImage.owner).activity, PreviewActivity.class);
+                    imageShare.putExtra("imageToShare-uri", ((AutoFaceListener) previewImage.owner).activity.imageUri.toString());
+                    ((AutoFaceListener) previewImage.owner).activity.editorLayout.setDrawingCacheEnabled(false);
+                    ((AutoFaceListener) previewImage.owner).activity.faceView.setDrawingCacheEnabled(false);
+                    ((AutoFaceListener) previewImage.owner).activity.faceView.resize(320, 240);
+                    ((AutoFaceListener) previewImage.owner).activity.startActivity(imageShare);
+                    ((AutoFaceListener) previewImage.owner).activity.savingView.setVisibility(View.INVISIBLE);
+                } else {
+                    ((AutoFaceListener) previewImage.owner).activity.editorLayout.setDrawingCacheEnabled(false);
+                    ((AutoFaceListener) previewImage.owner).activity.faceView.setDrawingCacheEnabled(false);
+                    ((AutoFaceListener) previewImage.owner).activity.faceView.resize(320, 240);
+                    ((AutoFaceListener) previewImage.owner).activity.savingView.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+            // Target is the posting DispatchRunnable with code 24, whose own target is the
+            // listener; clears overlayResId and builds a file path for positions 5 and up.
+            case 23: {
+                DispatchRunnable runnable = (DispatchRunnable) target;
+                ActionClickListener listener = (ActionClickListener) runnable.target;
+                ItemAdapter adapter = listener.adapter;
+                FunnyAutoFaceActivity host = (FunnyAutoFaceActivity) ((OverlayAdapter) adapter).host;
+                host.overlayResId = 0;
+                String prefix;
+                if (host.category.equals("butterfly")) {
+                    prefix = "/FaceE/overlay/butterfly_";
+                } else if (host.category.equals("faces")) {
+                    prefix = "/FaceE/overlay/face_";
+                } else if (host.category.equals("animal")) {
+                    prefix = "/FaceE/overlay/animal_";
+                } else if (host.category.equals("creative")) {
+                    prefix = "/FaceE/overlay/creative_";
+                } else if (host.category.equals("flower")) {
+                    prefix = "/FaceE/overlay/flower_";
+                } else if (host.category.equals("funny")) {
+                    prefix = "/FaceE/overlay/funny_";
+                } else if (host.category.equals("hair")) {
+                    prefix = "/FaceE/overlay/hair_";
+                } else if (host.category.equals("jewellery")) {
+                    // jewellery reuses the hair_ prefix, so it reads the same files as hair.
+                    prefix = "/FaceE/overlay/hair_";
+                } else if (host.category.equals("mask")) {
+                    prefix = "/FaceE/overlay/mask_";
+                } else {
+                    return;
+                }
+                StringBuilder builder;
+                // Above API 24 the path sits under the app's files directory; otherwise under the
+                // shared storage root.
+                if (Build.VERSION.SDK_INT > 24) {
+                    builder = new StringBuilder();
+                    PathStrings.appendFilesDir(host, null, builder, prefix);
+                } else {
+                    builder = new StringBuilder("");
+                    PathStrings.appendStorageRoot(builder, prefix);
+                }
+                // Index gets 1 added, so position 5 gives a name ending in 6 plus .jpg.
+                host.overlayPath = PathStrings.appendIndexSuffix(listener.position, 1, builder, ".jpg");
+                return;
+            }
+            case 24:
+                System.out.print("ljjjkkklkljljlkjkkj ");
+                ActionClickListener actionClickListener = (ActionClickListener) target;
+                int position = actionClickListener.position;
+                // Positions 0 to 4 come from bundled drawables named prefix_1 to prefix_5; later
+                // positions are files, resolved on the UI thread via code 23.
+                if (actionClickListener.position < 5) {
+                    // getIdentifier returns 0 when no drawable of that name exists.
+                    int overlay = ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).getApplicationContext().getResources().getIdentifier(
+                            ((OverlayAdapter) actionClickListener.adapter).prefix + "_" + (position + 1), "drawable",
+                            ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).getApplicationContext().getPackageName());
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).overlayResId = overlay;
+                } else {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).runOnUiThread(new DispatchRunnable(23, this));
+                }
+                // The apply call runs right after posting code 23, so for positions 5 and up it
+                // may see overlayPath from an earlier selection.
+                if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("butterfly")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyButterfly(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("faces")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyFace(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("animal")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyAnimal(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("creative")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyCreative(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("flower")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyFlower(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("funny")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyFunny(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("hair")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyHair(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("jewellery")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyJewellery(position);
+                } else if (((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).category.equals("mask")) {
+                    ((FunnyAutoFaceActivity) ((OverlayAdapter) actionClickListener.adapter).host).applyMask(position);
+                }
+                System.out.println("posssiton ff " + position + "" + 1);
+                return;
+
+            case 25: {
+                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                if (!((PreviewActivity) bannerAdd.activity).isAppInBackground((PreviewActivity) bannerAdd.activity)) {
+                    ((PreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                    AdSlots.previewAd.show((PreviewActivity) bannerAdd.activity);
+                } else {
+                    ((PreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+            case 26: {
+                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                if (!((FunnyFaceActivity) bannerAdd.activity).isAppInBackground((FunnyFaceActivity) bannerAdd.activity)) {
+                    ((FunnyFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                    AdSlots.editorAd.show((FunnyFaceActivity) bannerAdd.activity);
+                } else {
+                    ((FunnyFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
+            case 27: {
+                FunnyFaceActivity faceeMain = (FunnyFaceActivity) target;
+                View mainLayout = faceeMain.findViewById(R.id.main_layout);
+                mainLayout.setDrawingCacheEnabled(true);
+                // A copy is made so the drawing cache can be turned off and released right after.
+                Bitmap snapshot = Bitmap.createBitmap(mainLayout.getDrawingCache());
+                mainLayout.setDrawingCacheEnabled(false);
+                // The view is drawn again into a fresh ARGB_8888 bitmap of the same size, which is
+                // what gets saved.
+                faceeMain.backupBitmap3 = Bitmap.createBitmap(snapshot.getWidth(), snapshot.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(faceeMain.backupBitmap3);
+                mainLayout.draw(canvas);
+
+                // The name carries a random 0 to 999 number, so names can repeat; the older path
+                // deletes and overwrites an existing file.
+                int genValue = new Random().nextInt(1000);
+                try {
+                    // From API 29 the image goes through MediaStore with a relative path; earlier
+                    // it is written as a file directly.
+                    if (Build.VERSION.SDK_INT >= 29) {
+
+                        ContentResolver resolver = faceeMain.getContentResolver();
+                        ContentValues contentValues = new ContentValues();
+
+                        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "facee" + genValue + ".png");
+                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                        String relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + "FaceE";
+                        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
+                        faceeMain.savedImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        Objects.requireNonNull(faceeMain.savedImageUri);
+
+                        FileOutputStream outStream = (FileOutputStream) resolver.openOutputStream(faceeMain.savedImageUri);
+                        faceeMain.backupBitmap3.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                        Objects.requireNonNull(outStream);
+                    }
+                    else {
+                        // The older path writes nothing if the bitmap was recycled, leaving
+                        // savedImageUri as it was.
+                        if (faceeMain.backupBitmap3 != null && !faceeMain.backupBitmap3.isRecycled()) {
+                            String appTempPath = Environment.getExternalStorageDirectory() + File.separator + "FaceE";
+                            String fnamecall = String.format("%s_%d.png", "facee", genValue);
+                            File fileName = null;
+                            File file = new File(appTempPath);
+                            if (!file.exists()) {
+                                file.mkdirs();
+                            }
+                            fileName = new File(file, fnamecall);
+                            if (fileName.exists()) {
+                                if (fileName.delete()) {
+                                    try {
+                                        fileName.createNewFile();
+                                    } catch (IOException ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                            }
+                            try {
+                                FileOutputStream outStream = new FileOutputStream(fileName);
+                                faceeMain.backupBitmap3.compress(Bitmap.CompressFormat.PNG, 100,
+                                        outStream);
+                            } catch (Exception e) {
+                            }
+
+
+                            ContentValues image = new ContentValues(3);
+                            image.put(MediaStore.Images.Media.TITLE, "facee");
+                            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                            image.put(MediaStore.Images.Media.DATA, fileName.getAbsolutePath());
+
+                            faceeMain.savedImageUri = Uri.fromFile(fileName.getAbsoluteFile());
+                            faceeMain.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                        }
+                    }
+                }catch(Exception ex)
+                {
+
+                }
+                // Shares only when in the foreground; any save failure above is swallowed, so
+                // savedImageUri may be stale or null here.
+                if (!((FunnyFaceActivity) faceeMain).isAppInBackground((FunnyFaceActivity) faceeMain)) {
+                    Intent imageShare = new Intent(faceeMain, ShareImage.class);
+                    imageShare.putExtra("imageToShare-uri", faceeMain.savedImageUri.toString());
+                    faceeMain.startActivity(imageShare);
+                }
+                // The progress dialog is dismissed on every path, share or not.
+                faceeMain.progressDialog.dismiss();
+                return;
+            }
+            case 28:
+                RequestManager requestManager = (RequestManager) target;
+                // Registers the request manager with its lifecycle.
+                requestManager.lifecycle.h(requestManager);
+                return;
+            // Any code not listed above, including negative ones, lands here and is treated as a
+            // ReferenceCleaner loop that never returns, so an unknown code blocks its thread for
+            // good.
+            default:
+                ReferenceCleaner cleaner = (ReferenceCleaner) target;
+                // Interruption is recorded but does not leave the loop; the next remove() then
+                // throws InterruptedException again at once, so an interrupted thread spins here.
+                while (true) {
+                    try {
+                        // remove() blocks until a reference is enqueued, so this branch needs a
+                        // thread of its own.
+                        TrackedReference reference = (TrackedReference) cleaner.queue.remove();
+                        cleaner.cleanUp(reference);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+        }
+    }
+
+    /**
+     * Swallows exactly two failures matched by message text, the state-saved error and a null host
+     * handler; any other exception, or the same one with changed wording, is rethrown.
+     */
+    private void executePendingTransactions() {
+        try {
+            HostActivity.performBackPress((HostActivity) this.target);
+        } catch (IllegalStateException e) {
+            if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                throw e;
+            }
+        } catch (NullPointerException e) {
+            if (!TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                throw e;
+            }
+        }
+    }
+
+    private void resetDrawable() {
+        Object obj = this.target;
+        FadingDrawableContainer drawableWapper = (FadingDrawableContainer) obj;
+        drawableWapper.animate(true);
+        ((FadingDrawableContainer) obj).invalidateSelf();
+    }
+
+    private void clearStateAndRefresh() {
+        Object obj = this.target;
+        HoverListView editText = (HoverListView) obj;
+        editText.hoverRunnable = null;
+        ((HoverListView) obj).drawableStateChanged();
+    }
+
+    private void computeScrollStep() {
+        ListAutoScroller filterWrapper = (ListAutoScroller) target;
+        if (!filterWrapper.animating) {
+            return;
+        }
+        if (filterWrapper.needsReset) {
+            filterWrapper.needsReset = false;
+            RampScroller filterAnimation = filterWrapper.scroller;
+            long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+            filterAnimation.startTime = currentAnimationTimeMillis;
+            filterAnimation.stopTime = -1;
+            filterAnimation.lastTime = currentAnimationTimeMillis;
+            filterAnimation.stopValue = 0.5f;
+        }
+
+        RampScroller filterAnimation = filterWrapper.scroller;
+        // Stops once the ramp-down after stopTime has fully elapsed, or when the owner says no
+        // further scrolling is possible; stopTime of -1 means no stop has been requested yet.
+        if (filterAnimation.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > filterAnimation.stopTime + filterAnimation.rampDownDuration || !filterWrapper.shouldAnimate()) {
+            filterWrapper.animating = false;
+            return;
+        }
+
+        if (filterWrapper.needsCancel) {
+            filterWrapper.needsCancel = false;
+            long currentTimeMillis = SystemClock.uptimeMillis();
+            // A cancel event is sent once per scroll so the list drops any press or long-press it
+            // began tracking before the auto scroll started.
+            MotionEvent motionEvent = MotionEvent.obtain(currentTimeMillis, currentTimeMillis, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+
+            filterWrapper.target.onTouchEvent(motionEvent);
+
+            motionEvent.recycle();
+        }
+
+        // lastTime is set when needsReset is handled, so zero here means the scroller was never
+        // started.
+        if (filterAnimation.lastTime == 0) {
+            throw new RuntimeException("Cannot compute scroll delta before calling start()");
+        }
+        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+        float interpolation = filterAnimation.getValueAt(currentAnimationTimeMillis);
+        long passed = currentAnimationTimeMillis - filterAnimation.lastTime;
+        filterAnimation.lastTime = currentAnimationTimeMillis;
+        // The factor -4i²+4i is 0 at i=0 and i=1 and peaks at 1 when i=0.5; for example 16 ms
+        // passed, i=0.5 and velocityY 2.0 give 16*1*2 = 32 pixels.
+        int scrollInterpolated = (int) (passed * (-4.0F * interpolation * interpolation + (4.0F * interpolation)) * filterAnimation.velocityY);
+        ListScroll.scrollListBy(filterWrapper.targetList, scrollInterpolated);
+
+        View view = filterWrapper.target;
+        WeakHashMap weakHashMap = ViewCompatStore.viewMap;
+        // Re-posts itself for the next frame; the chain only ends through the returns above, when
+        // animating turns false.
+        AnimationPoster.postOnAnimation(view, this);
+    }
+
+
+    /**
+     * The pending value is taken and reset to NOT_SET under the lock, so a later post starts a new
+     * dispatch; setValue runs outside the lock to avoid holding it during observer callbacks.
+     */
+    private void dispatchPendingValue() {
+        Object obj;
+        synchronized (((LiveData) this.target).mDataLock) {
+            obj = ((LiveData) this.target).mPendingData;
+            ((LiveData) this.target).mPendingData = LiveData.NOT_SET;
+        }
+        ((LiveData) this.target).setValue(obj);
+    }
+
+    private void refreshInvalidationTracker() {
+        Set<Integer> set = null;
+        // The read lock keeps the database from closing during the check; it is released in
+        // finally even on the early return.
+        Lock lock = ((TableChangeTracker) this.target).database.closeLock.readLock();
+        try {
+            lock.lock();
+            if (((TableChangeTracker) this.target).ensureInitialized()) {
+                // compareAndSet clears the flag so only one refresh runs per request.
+                if (((TableChangeTracker) this.target).pendingRefresh.compareAndSet(true, false)) {
+                    // Skipped while a transaction is open, because its changes are not final yet;
+                    // the flag is already cleared, so this request is dropped.
+                    if (((WritableDatabase) ((TableChangeTracker) this.target).database.openHelper.getWritableDatabase()).delegate.inTransaction()) {
+                        return;
+                    }
+                    // With write-ahead logging, reading and clearing the log inside one
+                    // transaction keeps the two steps consistent.
+                    if (((TableChangeTracker) this.target).database.writeAheadLoggingEnabled) {
+                        WritableDatabase db = ((WritableDatabase) ((TableChangeTracker) this.target).database.openHelper.getWritableDatabase());
+                        db.beginTransaction();
+                        try {
+                            set = collectInvalidatedIds();
+
+                            db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
+                        }
+                    } else {
+                        set = collectInvalidatedIds();
+                    }
+                }
+            }
+        } catch (IllegalStateException e) {
+            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
+        } catch (SQLiteException e) {
+            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
+        } finally {
+            lock.unlock();
+        }
+        // A null or empty set means nothing changed, or the refresh was skipped or failed above.
+        if (set != null && !set.isEmpty()) {
+            synchronized (((TableChangeTracker) this.target).observerMap) {
+                EntryIterator iterator = (EntryIterator) ((TableChangeTracker) this.target).observerMap.iterator();
+                if (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    ((TrackedObserver) entry.getValue()).getClass();
+                    throw null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the ids of tables marked invalidated, then clears the marks only when at least one was
+     * found.
+     */
+    public final HashSet collectInvalidatedIds() {
+        HashSet hashSet = new HashSet();
+        Cursor cursor = ((TableChangeTracker) this.target).database.query(new SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
+        try {
+            while (cursor.moveToNext()) {
+                // Column 0 holds the table id; duplicates collapse in the set.
+                hashSet.add(Integer.valueOf(cursor.getInt(0)));
+            }
+        } finally {
+            cursor.close();
+        }
+        if (!hashSet.isEmpty()) {
+            ((TableChangeTracker) this.target).cleanupStatement.executeUpdateDelete();
+        }
+        return hashSet;
+    }
+
+
+    /**
+     * Any Throwable from doWork, errors included, completes the future exceptionally so a waiter
+     * never hangs.
+     */
+    private void runWorkerAndSetResult() {
+        Worker worker = ((Worker) this.target);
+        try {
+            WorkOutcome result = worker.doWork();
+            worker.mFuture.set(result);
+
+        } catch (Throwable th) {
+            worker.mFuture.setException(th);
+        }
+    }
+
+
+    /**
+     * Runs the worker named in the input data only if its constraints hold now; every path
+     * completes mFuture with failure, retry or the delegate's own result.
+     */
+    private void startDelegateWorker() {
+        ConstraintTrackingWorker trackingWorker = (ConstraintTrackingWorker) this.target;
+
+        Object className = trackingWorker.getInputData().mValues.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+        // A missing key or a non-String value both count as no delegate.
+        String delegateClassName = className instanceof String ? (String) className : null;
+
+        if (TextUtils.isEmpty(delegateClassName)) {
+            WorkLog.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+            trackingWorker.mFuture.set(new FailureOutcome());
+        } else {
+            trackingWorker.mDelegate = trackingWorker.getWorkerFactory().a(trackingWorker.getApplicationContext(), delegateClassName, trackingWorker.mWorkerParameters);
+
+            if ((trackingWorker.mDelegate != null)) {
+                WorkSpecEntry workSpec = WorkRuntime.getInstance(trackingWorker.getApplicationContext()).workDatabase.workSpecDao().getWorkSpec((trackingWorker.getId().toString()));
+                if (workSpec == null) {
+                    trackingWorker.mFuture.set(new FailureOutcome());
+                } else {
+                    ConstraintTracker workConstraintsTracker = new ConstraintTracker(trackingWorker.getApplicationContext(), trackingWorker.getTaskExecutor(), (ConstraintTrackingWorker) trackingWorker);
+                    workConstraintsTracker.replace(Collections.singletonList(workSpec));
+
+                    // Unmet constraints give a retry, not a failure, so the work is scheduled
+                    // again.
+                    if (!workConstraintsTracker.areAllConstraintsMet(trackingWorker.getId().toString())) {
+                        WorkLog.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints not met for delegate %s. Requesting retry.", delegateClassName));
+
+                        trackingWorker.mFuture.set(new RetryOutcome());
+                    } else {
+                        WorkLog.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints met for delegate %s", delegateClassName));
+
+                        try {
+                            final ResultFuture innerFuture = trackingWorker.mDelegate.startWork();
+
+                            // The delegate's result is forwarded when its future completes, on the
+                            // background executor.
+                            innerFuture.addListener(new CodedRunnable(trackingWorker, 13, innerFuture), trackingWorker.getBackgroundExecutor());
+                        } catch (Throwable throwable) {
+                            WorkLog.get().debug(ConstraintTrackingWorker.TAG, String.format("Delegated worker %s threw exception in startWork.", delegateClassName), throwable);
+
+                            Object obj;
+                            obj = trackingWorker.mLock;
+                            // Read under mLock because constraint changes update
+                            // mAreConstraintsUnmet from another thread; a throw after constraints
+                            // went unmet becomes a retry.
+                            synchronized (obj) {
+                                if (trackingWorker.mAreConstraintsUnmet) {
+                                    WorkLog.get().debug(ConstraintTrackingWorker.TAG, "Constraints were unmet, Retrying.");
+                                    trackingWorker.mFuture.set(new RetryOutcome());
+                                } else {
+                                    trackingWorker.mFuture.set(new FailureOutcome());
+                                }
+                            }
+                        }
+
+                    }
+                }
+            } else {
+                WorkLog.get().debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+                trackingWorker.mFuture.set(new FailureOutcome());
+            }
+        }
+    }
+
+    private void setupAdapter() {
+        ArActivity arActivity = (ArActivity) this.target;
+        arActivity.overlayAdapter = new OverlayAdapter(arActivity, arActivity);
+        arActivity.overlayList.setAdapter(arActivity.overlayAdapter);
+        arActivity.overlayAdapter.notifyDataSetChanged();
+        // Scrolls the list back to its first item after the new adapter is set.
+        arActivity.overlayList.i0(0);
+    }
+
+    private void loadOverlayImage() {
+        System.out.print("ljjjkkklkljljlkjkkj ");
+        ActionClickListener listener = (ActionClickListener) this.target;
+        RequestBuilder<Drawable> requestManager;
+        // As in code 24, the first five positions use bundled drawables and later ones a gif file
+        // path.
+        if (listener.position < 5) {
+            int overlay = ((ArActivity) ((OverlayAdapter) listener.adapter).host).getApplicationContext().getResources().getIdentifier(
+                    ((OverlayAdapter) listener.adapter).prefix + "_" + (listener.position + 1), "drawable",
+                    ((ArActivity) ((OverlayAdapter) listener.adapter).host).getApplicationContext().getPackageName());
+
+            ArActivity mainActivity = (ArActivity) ((OverlayAdapter) listener.adapter).host;
+            requestManager = Glide.with(mainActivity).load(overlay);
+
+        } else {
+            ArActivity mainActivity = (ArActivity) ((OverlayAdapter) listener.adapter).host;
+            StringBuilder builder;
+            // The check here is <=24 while code 23 uses >24; both send API 24 to the storage root.
+            if (Build.VERSION.SDK_INT <= 24) {
+                builder = new StringBuilder("");
+                PathStrings.appendStorageRoot(builder, "/FaceE/overlay/gif_");
+            } else {
+                builder = new StringBuilder();
+                builder.append(((ArActivity) ((OverlayAdapter) listener.adapter).host).getExternalFilesDir(null).getAbsolutePath());
+                builder.append("/FaceE/overlay/gif_");
+            }
+            mainActivity.gifPath = PathStrings.appendIndexSuffix(listener.position, 1, builder, ".gif");
+
+            RequestManager requestManager2 = Glide.with((ArActivity) ((OverlayAdapter) listener.adapter).host);
+            String gifUrl = ((ArActivity) ((OverlayAdapter) listener.adapter).host).gifPath;
+            requestManager = requestManager2.asDrawable().load(gifUrl);
+        }
+        requestManager.into(((ArActivity) ((OverlayAdapter) listener.adapter).host).overlayView);
+    }
+
+    private void hidePicturePreviewControls() {
+        AdActivityHolder bannerAdd = (AdActivityHolder) target;
+        if (!PicturePreviewActivity.isAppInBackground((PicturePreviewActivity) bannerAdd.activity)) {
+            ((PicturePreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+            AdSlots.previewAd.show((PicturePreviewActivity) bannerAdd.activity);
+        } else {
+            ((PicturePreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void hideVideoPreviewControls() {
+        AdActivityHolder bannerAdd = (AdActivityHolder) target;
+        if (!VideoPreviewActivity.isAppInBackground((VideoPreviewActivity) bannerAdd.activity)) {
+            ((VideoPreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+            AdSlots.editorAd.show((VideoPreviewActivity) bannerAdd.activity);
+        } else {
+            ((VideoPreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void logPreviewSize() {
+        ChooseOptionClickListener option = (ChooseOptionClickListener) target;
+        option.activity.cropView.rotateImage(90);
+        ChooseOption chooseOption = option.activity;
+        chooseOption.rotateLabel.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
+        System.out.println("###################" + option.activity.previewLayout.getWidth() + " ### &&&&&&&&& " + option.activity.previewLayout.getHeight());
+    }
+
+
+    private void saveCroppedAndShare() {
+        // Flags are set before the crop is saved, so they hold even if saving fails.
+        Imageselection.imageCropped = true;
+        Imageselection.imageEdited = false;
+
+
+        ChooseOptionClickListener option = (ChooseOptionClickListener) target;
+        Bitmap cropedImage = option.activity.cropView.getCroppedImage();
+
+        FileOutputStream fos = null;
+        ContextWrapper cw = new ContextWrapper(option.activity.getApplicationContext());
+        File directory = cw.getDir("FaceE", Context.MODE_PRIVATE);
+        // The crop always goes to one fixed file, replaced on each save.
+        File path = new File(directory, "temp_img.png");
+        try {
+            fos = new FileOutputStream(path);
+            // Use the compress method on the BitMap object to write image to the OutputStream
+            cropedImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // The extra passed on is the directory path, not the file path; the receiver must add
+        // temp_img.png.
+        String uri = directory.getAbsolutePath();
+
+        // only open the next screen while this app is in the foreground
+        boolean isAppOnForeground = true;
+        try {
+            android.app.ActivityManager activityManager = (android.app.ActivityManager) option.activity.getSystemService(
+                    Context.ACTIVITY_SERVICE);
+            List<android.app.ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+            if (!runningTaskInfos.isEmpty()) {
+                ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+                if (!topActivity.getPackageName().equals(option.activity.getPackageName())) {
+                    isAppOnForeground = false;
+                }
+            }
+        } catch (Exception e) {
+        }
+        if (isAppOnForeground) {
+            Intent intent;
+            // StickerFace opens Imageselection; every other option opens FunnyFaceActivity.
+            if (option.activity.selectedOption.equals("StickerFace")) {
+                intent = new Intent(option.activity, Imageselection.class);
+            } else {
+                intent = new Intent(option.activity, FunnyFaceActivity.class);
+            }
+            intent.putExtra("image_Uri", uri.toString());
+            // SINGLE_TOP reuses the target screen if it is already on top instead of stacking
+            // another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            option.activity.startActivity(intent);
+        }
+
+        // The crop UI is reset whether or not the next screen was opened.
+        option.activity.cropLayout.setVisibility(View.INVISIBLE);
+        option.activity.cropView.resetCropRect();
+        option.activity.cropView.setFixedAspectRatio(false);
+
+        option.activity.cropLabel.setTextColor(option.activity.getResources().getColor(R.color.choose_unselected));
+    }
+}

@@ -1,0 +1,121 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import activities.PermissionRequests;
+
+import app.tasks2.DispatchRunnable;
+
+import dalladex.com.facee.ChooseOption;
+import dalladex.com.facee.R;
+
+import contexts.PermissionChecks;
+
+import flow.FlowState;
+
+import notices.NoticeBar;
+
+// Handles click events for various ChooseOption activity actions.
+public final class ChooseOptionClickListener implements View.OnClickListener {
+    public final int action;
+    public final ChooseOption option;
+
+    public ChooseOptionClickListener(ChooseOption option, int action) {
+        this.action = action;
+        this.option = option;
+    }
+
+    // Executes actions based on view clicks, such as opening settings, camera, or gallery.
+    @Override
+    public final void onClick(View view) {
+        int i6 = this.action;
+        ChooseOption chooseOption = this.option;
+        switch (i6) {
+            case 0:
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setData(Uri.parse("package:" + chooseOption.getPackageName()));
+                // The three flags are NEW_TASK, NO_HISTORY and EXCLUDE_FROM_RECENTS, so the
+                // settings screen opens in its own task and is not kept in history or recents.
+                intent.addFlags(268435456);
+                intent.addFlags(1073741824);
+                intent.addFlags(8388608);
+                chooseOption.startActivity(intent);
+                return;
+            case 1:
+                FlowState.active = true;
+                chooseOption.prepareImagePick();
+                try {
+                    // A nonzero result means the permission is not granted. The request or
+                    // rationale runs without waiting, and the camera launch below still runs.
+                    if (PermissionChecks.check(chooseOption, "android.permission.CAMERA") != 0) {
+                        Log.w("CameraPermission", "Camera permission is not granted. Requesting permission");
+                        String[] strArr = {"android.permission.CAMERA"};
+                        // With no rationale to show, the permission is requested at once with
+                        // request code 2, the same code the rationale's OK action uses.
+                        if (!PermissionRequests.shouldShowRationale(chooseOption)) {
+                            PermissionRequests.requestPermissions(chooseOption, strArr, 2);
+                        } else {
+                            CameraPermissionClickListener cameraPermissionClickListener = new CameraPermissionClickListener(chooseOption, strArr,0);
+                            View findViewById = chooseOption.findViewById(android.R.id.content);
+                            int[] iArr = NoticeBar.ATTRS;
+                            NoticeBar g5 = NoticeBar.make(findViewById, findViewById.getResources().getText(R.string.permission_camera_rationale));
+                            g5.setAction(g5.context.getText(R.string.ok), cameraPermissionClickListener);
+                            g5.show();
+                        }
+                    }
+                    // Devices on API 19 or lower use the Camera(view) path, and newer ones use
+                    // launchCamera.
+                    if (chooseOption.sdkVersion <= 19) {
+                        chooseOption.Camera(view);
+                        return;
+                    } else {
+                        ChooseOption.launchCamera(chooseOption);
+                        return;
+                    }
+                } catch (Exception e) {
+                    System.out.println("CCCCaammmerraaa " + e.getMessage());
+                    return;
+                }
+            case 2:
+                FlowState.active = true;
+                chooseOption.prepareImagePick();
+                try {
+                    chooseOption.openGallery(view);
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            case 3:
+                FlowState.active = false;
+                chooseOption.cropImageView.setFixedAspectRatio(false);
+                chooseOption.freeRatioText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
+                chooseOption.fixedRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
+                return;
+            case 4:
+                FlowState.active = false;
+                chooseOption.cropImageView.setFixedAspectRatio(true);
+                chooseOption.freeRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
+                chooseOption.fixedRatioText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
+                return;
+            case 5:
+                chooseOption.delayedActionText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
+                FlowState.active = false;
+                // Cases 5 and default change text colour now and run their follow-up after 300 ms
+                // and 500 ms.
+                chooseOption.contentView.postDelayed(new DispatchRunnable(14, this), 300L);
+                return;
+            default:
+                FlowState.active = false;
+                chooseOption.alternateActionText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
+                chooseOption.fixedRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
+                chooseOption.freeRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
+                chooseOption.contentView.postDelayed(new DispatchRunnable(15, this), 500L);
+                return;
+        }
+    }
+}
