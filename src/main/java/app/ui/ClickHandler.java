@@ -29,13 +29,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 if (this.activity.isNetworkConnected()) {
                     // Keep this before the read of AppSettings.consentInformation below.
-                    new app.settings.AppSettings((Context) this.activity);
+                    new settings.AppSettings((Context) this.activity);
                     PopupMenu popup = new PopupMenu((Context) this.activity, view);
                     popup.getMenuInflater().inflate(R.menu.main_menu, popup.getMenu());
                     popup.show();
                     MenuItem consentItem = popup.getMenu().findItem(R.id.privacy_consent);
                     // The consent item is visible only when consent is REQUIRED.
-                    consentItem.setVisible(app.settings.AppSettings.consentInformation.b() == d7.d_2.REQUIRED);
+                    consentItem.setVisible(settings.AppSettings.consentInformation.getPrivacyOptionsRequirementStatus() == com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED);
                     consentItem.setOnMenuItemClickListener(new MenuItemClickListener(this, 0));
                     popup.getMenu().findItem(R.id.privacy_policy).setOnMenuItemClickListener(new MenuItemClickListener(this, 1));
                     return;

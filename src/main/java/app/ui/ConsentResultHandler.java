@@ -3,14 +3,15 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.gms.internal.clearcut.n1_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Callback for handling consent information updates.
-public final class ConsentResultHandler implements consent.FormDismissListener {
+public final class ConsentResultHandler implements ConsentForm.OnConsentFormDismissedListener {
     public final AppSettings preferences;
 
     // Initializes the handler with app settings.
@@ -20,14 +21,14 @@ public final class ConsentResultHandler implements consent.FormDismissListener {
 
     // Handles consent update results by saving consent status.
     @Override
-    public final void onFormDismissed(n1_2 status) {
+    public final void onConsentFormDismissed(FormError status) {
         AppSettings preferences = this.preferences;
         if (status != null) {
-            Log.w("ContentValues", String.format("%s: %s", status.a, status.b));
+            Log.w("ContentValues", String.format("%s: %s", status.getErrorCode(), status.getMessage()));
         }
         // The stored flag follows the consent checker rather than the dismiss status, so a
         // non-null error status still leads to a saved value.
-        if (AppSettings.consentChecker.isGranted()) {
+        if (AppSettings.consentInformation.canRequestAds()) {
             ((AtomicBoolean) preferences.consentFlag).getAndSet(true);
             ((SharedPreferences.Editor) preferences.editor).putBoolean("consent", true);
         } else {
@@ -36,6 +37,6 @@ public final class ConsentResultHandler implements consent.FormDismissListener {
         ((SharedPreferences.Editor) preferences.editor).commit();
         // Reads through the shared settings instance, which shows the stored value only if it
         // shares a file with this editor.
-        System.out.println("#### consent value:- " + AppSettings.settings.getBoolean("consent", false));
+        System.out.println("#### consent value:- " + AppSettings.preferences.getBoolean("consent", false));
     }
 }

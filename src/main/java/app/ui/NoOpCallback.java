@@ -1,12 +1,13 @@
 package app.ui;
 
-import com.google.android.gms.internal.clearcut.n1_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Consent form callback that ignores the result, including any error.
  */
-public final class NoOpCallback implements d7.a_2 {
+public final class NoOpCallback implements ConsentForm.OnConsentFormDismissedListener {
     @Override
-    public final void a(n1_2 error) {
+    public final void onConsentFormDismissed(FormError error) {
     }
 }
