@@ -7,27 +7,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.text.TextUtils;
-import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
-
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.LiveData;
-import androidx.work.Worker;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.ArCamera.PicturePreviewActivity;
@@ -38,61 +25,29 @@ import dalladex.com.facee.MainActivity;
 import dalladex.com.facee.R;
 import dalladex.com.facee.ShareImage;
 import dalladex.com.facee.SplashActivity2;
-import dalladex.com.facee.VideoPlayer;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 import dalladex.com.facee.faceutil.PreviewActivity;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
 import autoface.AutoFaceListener;
-import autoscroll.ListAutoScroller;
-import autoscroll.ListScroll;
-import autoscroll.RampScroller;
 import callbacks.PreviewTask;
-import cleanup.ReferenceCleaner;
-import cleanup.TrackedReference;
-import collections.EntryIterator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import drag.DragHelper;
-import drawables.FadingDrawableContainer;
-import futures.ResultFuture;
-import invalidation.TableChangeTracker;
-import invalidation.TrackedObserver;
 import app.facee.ar.ActionClickListener;
 import overlays.AdActivityHolder;
 import app.facee.ar.OverlayAdapter;
 import recycler.ItemAdapter;
-import sqlite.WritableDatabase;
-import support.CodedRunnable;
-import support.HoverListView;
-import support.OverflowMenuPresenter;
-import support.SimpleQuery;
 import ui.AdSlots;
 import app.ui.ChooseOptionClickListener;
-import viewcompat.AnimationPoster;
-import viewcompat.ViewCompatStore;
-import workconstraints.ConstraintTracker;
-import workcore.FailureOutcome;
 import workcore.PathStrings;
-import workcore.RetryOutcome;
-import workcore.WorkLog;
-import workcore.WorkOutcome;
-import workimpl.WorkRuntime;
-import workmodel.WorkSpecEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
-import java.util.Set;
-import java.util.WeakHashMap;
-import java.util.concurrent.locks.Lock;
 
 /**
  * Runs one of many unrelated tasks chosen by code; target is cast to a different type per code, so
@@ -114,44 +69,6 @@ public final class DispatchRunnable implements Runnable {
         int code = this.code;
         Object target = this.target;
         switch (code) {
-            case 0:
-                executePendingTransactions();
-                return;
-            case 1:
-                resetDrawable();
-                return;
-            case 2:
-                clearStateAndRefresh();
-                return;
-            case 3: {
-                Toolbar toolbar = (Toolbar) target;
-                ActionMenuView actionMenuView = toolbar.mMenuView;
-                if (actionMenuView != null) {
-                    OverflowMenuPresenter menuPresenter = actionMenuView.mPresenter;
-                    if (menuPresenter != null) {
-                        menuPresenter.showOverflowMenu();
-                    }
-                }
-                return;
-            }
-            case 4:
-                computeScrollStep();
-                return;
-            case 5:
-                ((DragHelper) target).setDragState(0);
-                return;
-            case 6:
-                dispatchPendingValue();
-                return;
-            case 7:
-                refreshInvalidationTracker();
-                return;
-            case 8:
-                runWorkerAndSetResult();
-                return;
-            case 9:
-                startDelegateWorker();
-                return;
             case 10:
                 setupAdapter();
                 return;
@@ -242,10 +159,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 20:
-                VideoPlayer videoActivity = (VideoPlayer) this.target;
-                throw null;
-
             case 21: {
                 AdActivityHolder bannerAdd = (AdActivityHolder) target;
                 if (!((FunnyAutoFaceActivity) bannerAdd.activity).isAppInBackground(
@@ -466,287 +379,6 @@ public final class DispatchRunnable implements Runnable {
                 // The progress dialog is dismissed on every path, share or not.
                 faceeMain.progressDialog.dismiss();
                 return;
-            }
-            case 28:
-                RequestManager requestManager = (RequestManager) target;
-                // Registers the request manager with its lifecycle.
-                requestManager.lifecycle.h(requestManager);
-                return;
-            // Any code not listed above, including negative ones, lands here and is treated as a
-            // ReferenceCleaner loop that never returns, so an unknown code blocks its thread for
-            // good.
-            default:
-                ReferenceCleaner cleaner = (ReferenceCleaner) target;
-                // Interruption is recorded but does not leave the loop; the next remove() then
-                // throws InterruptedException again at once, so an interrupted thread spins here.
-                while (true) {
-                    try {
-                        // remove() blocks until a reference is enqueued, so this branch needs a
-                        // thread of its own.
-                        TrackedReference reference = (TrackedReference) cleaner.queue.remove();
-                        cleaner.cleanUp(reference);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-        }
-    }
-
-    /**
-     * Swallows exactly two failures matched by message text, the state-saved error and a null host
-     * handler; any other exception, or the same one with changed wording, is rethrown.
-     */
-    private void executePendingTransactions() {
-        try {
-            HostActivity.performBackPress((HostActivity) this.target);
-        } catch (IllegalStateException e) {
-            if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                throw e;
-            }
-        } catch (NullPointerException e) {
-            if (!TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
-                throw e;
-            }
-        }
-    }
-
-    private void resetDrawable() {
-        Object obj = this.target;
-        FadingDrawableContainer drawableWapper = (FadingDrawableContainer) obj;
-        drawableWapper.animate(true);
-        ((FadingDrawableContainer) obj).invalidateSelf();
-    }
-
-    private void clearStateAndRefresh() {
-        Object obj = this.target;
-        HoverListView editText = (HoverListView) obj;
-        editText.hoverRunnable = null;
-        ((HoverListView) obj).drawableStateChanged();
-    }
-
-    private void computeScrollStep() {
-        ListAutoScroller filterWrapper = (ListAutoScroller) target;
-        if (!filterWrapper.animating) {
-            return;
-        }
-        if (filterWrapper.needsReset) {
-            filterWrapper.needsReset = false;
-            RampScroller filterAnimation = filterWrapper.scroller;
-            long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-            filterAnimation.startTime = currentAnimationTimeMillis;
-            filterAnimation.stopTime = -1;
-            filterAnimation.lastTime = currentAnimationTimeMillis;
-            filterAnimation.stopValue = 0.5f;
-        }
-
-        RampScroller filterAnimation = filterWrapper.scroller;
-        // Stops once the ramp-down after stopTime has fully elapsed, or when the owner says no
-        // further scrolling is possible; stopTime of -1 means no stop has been requested yet.
-        if (filterAnimation.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > filterAnimation.stopTime + filterAnimation.rampDownDuration || !filterWrapper.shouldAnimate()) {
-            filterWrapper.animating = false;
-            return;
-        }
-
-        if (filterWrapper.needsCancel) {
-            filterWrapper.needsCancel = false;
-            long currentTimeMillis = SystemClock.uptimeMillis();
-            // A cancel event is sent once per scroll so the list drops any press or long-press it
-            // began tracking before the auto scroll started.
-            MotionEvent motionEvent = MotionEvent.obtain(currentTimeMillis, currentTimeMillis, MotionEvent.ACTION_CANCEL, 0, 0, 0);
-
-            filterWrapper.target.onTouchEvent(motionEvent);
-
-            motionEvent.recycle();
-        }
-
-        // lastTime is set when needsReset is handled, so zero here means the scroller was never
-        // started.
-        if (filterAnimation.lastTime == 0) {
-            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-        }
-        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-        float interpolation = filterAnimation.getValueAt(currentAnimationTimeMillis);
-        long passed = currentAnimationTimeMillis - filterAnimation.lastTime;
-        filterAnimation.lastTime = currentAnimationTimeMillis;
-        // The factor -4i²+4i is 0 at i=0 and i=1 and peaks at 1 when i=0.5; for example 16 ms
-        // passed, i=0.5 and velocityY 2.0 give 16*1*2 = 32 pixels.
-        int scrollInterpolated = (int) (passed * (-4.0F * interpolation * interpolation + (4.0F * interpolation)) * filterAnimation.velocityY);
-        ListScroll.scrollListBy(filterWrapper.targetList, scrollInterpolated);
-
-        View view = filterWrapper.target;
-        WeakHashMap weakHashMap = ViewCompatStore.viewMap;
-        // Re-posts itself for the next frame; the chain only ends through the returns above, when
-        // animating turns false.
-        AnimationPoster.postOnAnimation(view, this);
-    }
-
-
-    /**
-     * The pending value is taken and reset to NOT_SET under the lock, so a later post starts a new
-     * dispatch; setValue runs outside the lock to avoid holding it during observer callbacks.
-     */
-    private void dispatchPendingValue() {
-        Object obj;
-        synchronized (((LiveData) this.target).mDataLock) {
-            obj = ((LiveData) this.target).mPendingData;
-            ((LiveData) this.target).mPendingData = LiveData.NOT_SET;
-        }
-        ((LiveData) this.target).setValue(obj);
-    }
-
-    private void refreshInvalidationTracker() {
-        Set<Integer> set = null;
-        // The read lock keeps the database from closing during the check; it is released in
-        // finally even on the early return.
-        Lock lock = ((TableChangeTracker) this.target).database.closeLock.readLock();
-        try {
-            lock.lock();
-            if (((TableChangeTracker) this.target).ensureInitialized()) {
-                // compareAndSet clears the flag so only one refresh runs per request.
-                if (((TableChangeTracker) this.target).pendingRefresh.compareAndSet(true, false)) {
-                    // Skipped while a transaction is open, because its changes are not final yet;
-                    // the flag is already cleared, so this request is dropped.
-                    if (((WritableDatabase) ((TableChangeTracker) this.target).database.openHelper.getWritableDatabase()).delegate.inTransaction()) {
-                        return;
-                    }
-                    // With write-ahead logging, reading and clearing the log inside one
-                    // transaction keeps the two steps consistent.
-                    if (((TableChangeTracker) this.target).database.writeAheadLoggingEnabled) {
-                        WritableDatabase db = ((WritableDatabase) ((TableChangeTracker) this.target).database.openHelper.getWritableDatabase());
-                        db.beginTransaction();
-                        try {
-                            set = collectInvalidatedIds();
-
-                            db.setTransactionSuccessful();
-                        } finally {
-                            db.endTransaction();
-                        }
-                    } else {
-                        set = collectInvalidatedIds();
-                    }
-                }
-            }
-        } catch (IllegalStateException e) {
-            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-        } catch (SQLiteException e) {
-            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-        } finally {
-            lock.unlock();
-        }
-        // A null or empty set means nothing changed, or the refresh was skipped or failed above.
-        if (set != null && !set.isEmpty()) {
-            synchronized (((TableChangeTracker) this.target).observerMap) {
-                EntryIterator iterator = (EntryIterator) ((TableChangeTracker) this.target).observerMap.iterator();
-                if (iterator.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iterator.next();
-                    ((TrackedObserver) entry.getValue()).getClass();
-                    throw null;
-                }
-            }
-        }
-    }
-
-    /**
-     * Reads the ids of tables marked invalidated, then clears the marks only when at least one was
-     * found.
-     */
-    public final HashSet collectInvalidatedIds() {
-        HashSet hashSet = new HashSet();
-        Cursor cursor = ((TableChangeTracker) this.target).database.query(new SimpleQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
-        try {
-            while (cursor.moveToNext()) {
-                // Column 0 holds the table id; duplicates collapse in the set.
-                hashSet.add(Integer.valueOf(cursor.getInt(0)));
-            }
-        } finally {
-            cursor.close();
-        }
-        if (!hashSet.isEmpty()) {
-            ((TableChangeTracker) this.target).cleanupStatement.executeUpdateDelete();
-        }
-        return hashSet;
-    }
-
-
-    /**
-     * Any Throwable from doWork, errors included, completes the future exceptionally so a waiter
-     * never hangs.
-     */
-    private void runWorkerAndSetResult() {
-        Worker worker = ((Worker) this.target);
-        try {
-            WorkOutcome result = worker.doWork();
-            worker.mFuture.set(result);
-
-        } catch (Throwable th) {
-            worker.mFuture.setException(th);
-        }
-    }
-
-
-    /**
-     * Runs the worker named in the input data only if its constraints hold now; every path
-     * completes mFuture with failure, retry or the delegate's own result.
-     */
-    private void startDelegateWorker() {
-        ConstraintTrackingWorker trackingWorker = (ConstraintTrackingWorker) this.target;
-
-        Object className = trackingWorker.getInputData().mValues.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-        // A missing key or a non-String value both count as no delegate.
-        String delegateClassName = className instanceof String ? (String) className : null;
-
-        if (TextUtils.isEmpty(delegateClassName)) {
-            WorkLog.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-            trackingWorker.mFuture.set(new FailureOutcome());
-        } else {
-            trackingWorker.mDelegate = trackingWorker.getWorkerFactory().a(trackingWorker.getApplicationContext(), delegateClassName, trackingWorker.mWorkerParameters);
-
-            if ((trackingWorker.mDelegate != null)) {
-                WorkSpecEntry workSpec = WorkRuntime.getInstance(trackingWorker.getApplicationContext()).workDatabase.workSpecDao().getWorkSpec((trackingWorker.getId().toString()));
-                if (workSpec == null) {
-                    trackingWorker.mFuture.set(new FailureOutcome());
-                } else {
-                    ConstraintTracker workConstraintsTracker = new ConstraintTracker(trackingWorker.getApplicationContext(), trackingWorker.getTaskExecutor(), (ConstraintTrackingWorker) trackingWorker);
-                    workConstraintsTracker.replace(Collections.singletonList(workSpec));
-
-                    // Unmet constraints give a retry, not a failure, so the work is scheduled
-                    // again.
-                    if (!workConstraintsTracker.areAllConstraintsMet(trackingWorker.getId().toString())) {
-                        WorkLog.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints not met for delegate %s. Requesting retry.", delegateClassName));
-
-                        trackingWorker.mFuture.set(new RetryOutcome());
-                    } else {
-                        WorkLog.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints met for delegate %s", delegateClassName));
-
-                        try {
-                            final ResultFuture innerFuture = trackingWorker.mDelegate.startWork();
-
-                            // The delegate's result is forwarded when its future completes, on the
-                            // background executor.
-                            innerFuture.addListener(new CodedRunnable(trackingWorker, 13, innerFuture), trackingWorker.getBackgroundExecutor());
-                        } catch (Throwable throwable) {
-                            WorkLog.get().debug(ConstraintTrackingWorker.TAG, String.format("Delegated worker %s threw exception in startWork.", delegateClassName), throwable);
-
-                            Object obj;
-                            obj = trackingWorker.mLock;
-                            // Read under mLock because constraint changes update
-                            // mAreConstraintsUnmet from another thread; a throw after constraints
-                            // went unmet becomes a retry.
-                            synchronized (obj) {
-                                if (trackingWorker.mAreConstraintsUnmet) {
-                                    WorkLog.get().debug(ConstraintTrackingWorker.TAG, "Constraints were unmet, Retrying.");
-                                    trackingWorker.mFuture.set(new RetryOutcome());
-                                } else {
-                                    trackingWorker.mFuture.set(new FailureOutcome());
-                                }
-                            }
-                        }
-
-                    }
-                }
-            } else {
-                WorkLog.get().debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
-                trackingWorker.mFuture.set(new FailureOutcome());
             }
         }
     }
