@@ -5,27 +5,28 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 
-import app.capture.CaptureRequest;
-import app.face.FaceCaptureListener;
+import callbacks.PreviewTask;
+import app.facecamera.ActivityRunnable;
 import app.image.JpegUtils;
-import app.tasks.TaskRunnable;
 import app.tasks2.DispatchRunnable;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
-public final class PictureCallback implements Camera.PictureCallback {
+import com.google.android.gms.vision.CameraSource;
+
+public final class PictureCallback implements CameraSource.PictureCallback {
 
     public final CameraSource cameraLock;
-    public CaptureRequest callback;
+    public PreviewTask delegate;
 
     public PictureCallback(CameraSource cameraSource) {
         this.cameraLock = cameraSource;
     }
 
     @Override
-    public final void onPictureTaken(byte[] data, Camera camera) {
-        CaptureRequest request = this.callback;
+    public final void onPictureTaken(byte[] data) {
+        PreviewTask request = this.delegate;
         if (request != null) {
-            FaceCaptureListener listener = (FaceCaptureListener) request.target;
+            ActivityRunnable listener = (ActivityRunnable) request.owner;
             Bitmap bitmap = null;
             try {
                 // The EXIF rotation is read from the raw JPEG before decoding. Angles other than
@@ -50,34 +51,25 @@ public final class PictureCallback implements Camera.PictureCallback {
                 matrix.postRotate(0f);
                 // setScale replaces the earlier postRotate, so a mirrored capture is only flipped
                 // horizontally.
-                if (listener.activity.mirrored) {
+                if (listener.activity.frontFacing) {
                     matrix.setScale(-1.0f, 1.0f);
                 }
                 FunnyAutoFaceActivity activity = listener.activity;
                 Bitmap captured = activity.capturedBitmap;
                 activity.resultBitmap =
                         Bitmap.createBitmap(captured, 0, 0, captured.getWidth(), listener.activity.capturedBitmap.getHeight(), matrix, true);
-                listener.activity.runOnUiThread(new TaskRunnable(request, 14, data));
-                listener.activity.preview.stop();
+                listener.activity.cameraPreview.stop();
                 FunnyAutoFaceActivity resultActivity = listener.activity;
                 FunnyAutoFaceActivity funnyAutoFaceActivity = listener.activity;
                 // The overlay is merged after the preview stops, and the merged image replaces
                 // resultBitmap.
                 resultActivity.resultBitmap = FunnyAutoFaceActivity.mergeBitmaps(funnyAutoFaceActivity.resultBitmap, funnyAutoFaceActivity.overlayBitmap);
-                listener.activity.showResult(listener.activity.resultBitmap);
+                listener.activity.saveBitmap(listener.activity.resultBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Runs one second later even if processing threw an exception.
             listener.activity.handler.postDelayed(new DispatchRunnable(22, request), 1000);
-        }
-        // The camera is read under the source lock, so a concurrent release cannot null it in the
-        // middle of the call.
-        synchronized (this.cameraLock.lock) {
-            Camera previewCamera = this.cameraLock.camera;
-            if (previewCamera != null) {
-                previewCamera.startPreview();
-            }
         }
     }
 }

@@ -18,12 +18,10 @@ import at.markushi.ui.CircleButton;
 import app.ui.AlphaSeekBarListener;
 import app.ui.StickerView;
 
-import com.bumptech.glide.d_2;
 
-import widget.DropdownPopup;
 import widget.OperationListener;
 
-import stickers.StickerLayer;
+import r2.StickerLayer;
 
 import java.io.PrintStream;
 
@@ -45,27 +43,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         switch (kind) {
-            case 0:
-                DialogHolder dialogHolder = (DialogHolder) host;
-                dialogHolder.onClickListener.onClick(((DialogController) data).dialog, i);
-                // The dialog is closed after the callback unless the holder asks to stay open, so
-                // the callback always runs before the close.
-                if (!dialogHolder.stayOpen) {
-                    ((DialogController) data).dialog.close();
-                    return;
-                }
-                return;
-            case 1:
-                DropdownPopup dropdownPopup = (DropdownPopup) host;
-                dropdownPopup.spinner.setSelection(i);
-                AdapterView adapterView2 = dropdownPopup.spinner;
-                // The spinner's own click listener is fired only when one is set; the selection
-                // changes either way.
-                if (adapterView2.getOnItemClickListener() != null) {
-                    dropdownPopup.spinner.performItemClick(view, i, dropdownPopup.adapter.getItemId(i));
-                }
-                dropdownPopup.dismiss();
-                return;
             case 2:
                 Imageselection imageselection = (Imageselection) host;
                 imageselection.clearEditState();
@@ -116,13 +93,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 imageselection.opacitySeekBar.setProgress(255);
                 imageselection.opacitySeekBar.setMax(255);
                 imageselection.opacitySeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(imageselection));
-                StickerView stickerView2 = imageselection.currentSticker;
+                StickerView stickerView2 = imageselection.stickerView;
                 // Only one sticker stays in edit mode: the previous one is switched off before the
                 // new one is marked.
                 if (stickerView2 != null) {
                     stickerView2.setInEdit(false);
                 }
-                imageselection.currentSticker = stickerView;
+                imageselection.stickerView = stickerView;
                 stickerView.setInEdit(true);
                 int skinColor = Color.parseColor("#FFDFC4");
                 // The same resource is decoded again, and this second copy is tinted and replaces
@@ -133,12 +110,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 sb2.append(stickerBitmap);
                 printStream2.println(sb2.toString());
                 Bitmap bitmapA = Imageselection.tintBitmap(skinColor, stickerBitmap);
-                imageselection.currentSticker.setBitmap(bitmapA);
+                imageselection.stickerView.setBitmap(bitmapA);
                 imageselection.opacitySeekBar.setProgress(255);
-                imageselection.selectedColorButton.setBackgroundResource(0);
-                imageselection.selectedColorButton = (CircleButton) imageselection.findViewById(R.id.skinColor1);
+                imageselection.skinColorButton.setBackgroundResource(0);
+                imageselection.skinColorButton = (CircleButton) imageselection.findViewById(R.id.skinColor1);
                 // The index is taken after the add above, so it points at the new sticker.
-                imageselection.currentStickerIndex = imageselection.stickerViews.indexOf(stickerView);
+                imageselection.stickerIndex = imageselection.stickerViews.indexOf(stickerView);
                 PrintStream printStream3 = System.out;
                 StringBuilder sb3 = new StringBuilder("mviiiiiiiiii  222");
                 sb3.append(imageselection.stickerViews.size());
@@ -151,8 +128,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 com.google.android.material.datepicker.f_2.n(imageselection, R.color.selected, Imageselection.rlEditTool);
                 imageselection.skinToneButton.setBackgroundColor(imageselection.getResources().getColor(R.color.selected));
                 Imageselection.skinToneIcon.setImageResource(R.drawable.old_face_skin_tone2);
-                Imageselection.skinToneSelected = true;
-                Imageselection.stickerSelected = true;
+                Imageselection.isFirstLoad = true;
+                Imageselection.isStickerFaceSelected = true;
                 return;
             default:
                 FunnyFaceActivity funnyFaceActivity = (FunnyFaceActivity) host;
@@ -232,11 +209,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 layoutParams2.addRule(13, -1);
                 // The shared counter caps the stickers at 10; at the cap the new layer is built
                 // but never added, and the counter only goes up when a layer is added.
-                if (d_2.u == 10) {
+                if (FunnyFaceActivity.stickerCount == 10) {
                     Toast.makeText(funnyFaceActivity, "Please remove some stickers to add new ones!", 0).show();
                 } else {
                     FunnyFaceActivity.mainLayout.addView(stickerLayer, layoutParams2);
-                    d_2.u++;
+                    FunnyFaceActivity.stickerCount++;
                     funnyFaceActivity.stickerList.add(stickerLayer);
                     StickerLayer stickerLayer2 = FunnyFaceActivity.stateHolder;
                     if (stickerLayer2 != null) {

@@ -2,7 +2,7 @@ package app.facecamera;
 
 import android.view.View;
 
-import app.camera.FaceCameraSource;
+import com.google.android.gms.vision.CameraSource;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
 /**
@@ -17,16 +17,16 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Switch camera facing and restart the camera
-                this.activity.useFrontCamera ^= true;
+                this.activity.frontFacing ^= true;
                 // The old source is released and cleared before a new one is created, so only one
                 // holds the camera.
-                FaceCameraSource cameraSource = this.activity.cameraSource;
+                CameraSource cameraSource = this.activity.cameraSource;
                 if (cameraSource != null) {
                     cameraSource.release();
                     this.activity.cameraSource = null;
                 }
                 this.activity.createCameraSource();
-                this.activity.startCameraSource();
+                this.activity.startCamera();
                 break;
             case 1:
                 // 8 is View.GONE and 0 is View.VISIBLE. An INVISIBLE panel counts as shown and
@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 // Disabled first, so repeated taps cannot start a second capture.
-                this.activity.captureButton.setClickable(false);
+                this.activity.cameraButton.setClickable(false);
                 this.activity.runOnUiThread(new ActivityRunnable(this.activity, 1));
                 break;
         }

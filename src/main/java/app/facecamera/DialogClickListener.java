@@ -3,10 +3,6 @@ package app.facecamera;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import app.admanager.AdServices;
-import app.adutil.AdDebugDialog;
-import app.adutil.DebugAction;
-import app.adutil.ScreenStateTracker;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,14 +28,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             break;
         case 1:
             ((AtomicInteger) this.target).set(i);
-            break;
-        case 2:
-            ((DebugAction) this.target).onConfirm();
-            break;
-        default:
-            // The tracker is only read. openUrl is static and gets the dialog's context.
-            ScreenStateTracker tracker = AdServices.instance.screenStateTracker;
-            ScreenStateTracker.openUrl(((AdDebugDialog) this.target).context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
             break;
         }
     }

@@ -13,7 +13,7 @@ import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 /**
  * Draws a sticker over the face last stored in face. draw does nothing while face is null.
  */
-public final class FaceOverlayGraphic {
+public final class FaceOverlayGraphic extends GraphicOverlay.Graphic {
     /**
      * volatile so a face set from another thread is seen by draw. draw reads it once, so every
      * coordinate comes from the same face.

@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import dalladex.com.facee.R;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class FunnyViewHolder extends ItemViewHolder {
+public final class FunnyViewHolder extends RecyclerView.ViewHolder {
 	public final RelativeLayout loadLayout;
 	public final TextView percentage;
 	public final ImageView thumbnail, overlayImage;
+	/** The cell's download button (overlayImage). */
+	public final ImageView actionButton;
 
 	/**
 	 * Looks up the row's views once, so binding does not repeat findViewById. A layout without one
@@ -23,6 +25,7 @@ public final class FunnyViewHolder extends ItemViewHolder {
 		super(view);
 		this.thumbnail = (ImageView)view.findViewById(R.id.imageView1);
 		this.overlayImage = (ImageView)view.findViewById(R.id.imageView2);
+		this.actionButton = this.overlayImage;
 		this.loadLayout = (RelativeLayout)view.findViewById(R.id.load_layout);
 		this.percentage = (TextView)view.findViewById(R.id.persentage);
 		ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progressesbar);

@@ -30,14 +30,14 @@ public final class OverlayTask implements Runnable {
 			// Connectivity is checked again on every progress tick. Going offline cancels the
 			// download with interruption and swaps the progress view (INVISIBLE) for the controls
 			// (VISIBLE).
-			if (((FunnyAutoFaceActivity) holder.context).isOnline()) {
+			if (((FunnyAutoFaceActivity) holder.context).isNetworkConnected()) {
 				java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 				((FunnyAutoFaceActivity) holder.context).progressText
 						.setText(stringBuilder.append(((FunnyAutoFaceActivity) holder.context).progress).append("%")
 								.toString());
 			} else {
 				((FunnyAutoFaceActivity) holder.context).downloadTask.cancel(true);
-				((FunnyAutoFaceActivity) holder.context).downloadStopped = true;
+				((FunnyAutoFaceActivity) holder.context).isDownloadPending = true;
 				((FunnyAutoFaceActivity) holder.context).progressLayout.setVisibility(4);
 				((FunnyAutoFaceActivity) holder.context).controlsLayout.setVisibility(0);
 				((FunnyAutoFaceActivity) holder.context).loadingLayout.setVisibility(8);
@@ -197,7 +197,7 @@ public final class OverlayTask implements Runnable {
 		// shows the controls, hides the loading layout and shows a toast.
 		default:
 			((FunnyAutoFaceActivity) holder.context).onDownloadStopped();
-			((FunnyAutoFaceActivity) holder.context).downloadStopped = true;
+			((FunnyAutoFaceActivity) holder.context).isDownloadPending = true;
 			((FunnyAutoFaceActivity) holder.context).controlsLayout.setVisibility(0);
 			((FunnyAutoFaceActivity) holder.context).loadingLayout.setVisibility(8);
 			// The application context keeps the toast off the activity. Duration 0 is

@@ -208,59 +208,12 @@ public final class TaskRunnable implements Runnable{
 			case 4:{
 				SaveCallback callback = (SaveCallback) ((PictureSaveTask) target).callback;
 				File file = ((File) payload);
-				PicturePreviewActivity picReviewActivity = ((PicturePreviewActivity) callback.activity);
-				File savedFile = (File) callback.file;
-				WeakReference weakReference = PicturePreviewActivity.pictureRef;
 
-				if (file != null) {
-					PrintStream out = System.out;
-					out.println("!!!!!!!!!!!!!!! file " + savedFile.toString());
-					MediaScannerConnection.scanFile(picReviewActivity, new String[] {file.toString() }, (String[]) null, new ScanCompletionListener(1, picReviewActivity));
-					// From API 29 on, the share URI comes from the app's FileProvider, whose
-					// authority is the package name plus ".provider".
-					if (Build.VERSION.SDK_INT >= 29) {
-						picReviewActivity.imageUri = FileProvider.getUriForFile(picReviewActivity, picReviewActivity.getApplicationContext().getPackageName() + ".provider", savedFile);
-					} else {
-						String[] strArr = new String[1];
-						File absoluteFile = savedFile.getAbsoluteFile();
-						String path = strArr[0] = absoluteFile.getAbsolutePath();
-						ContentResolver contentResolver = picReviewActivity.getContentResolver();
-						Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-						// Looks up an existing media row by file path so the existing content URI
-						// is reused before inserting a new one.
-						Cursor query = contentResolver.query(contentUri, new String[]{"_id"}, "_data=? ", strArr, null);
-						if (query != null && query.moveToFirst()) {
-							int id = query.getInt(query.getColumnIndex("_id"));
-							query.close();
-							uri = Uri.withAppendedPath(contentUri, "" + id);
-						} else {
-							if (query != null) {
-								query.close();
-							}
-							// A row is inserted only when the file exists; otherwise uri stays
-							// null and the file URI fallback below applies.
-							if (absoluteFile.exists()) {
-								ContentValues contentValues = new ContentValues();
-								contentValues.put("_data", path);
-								uri = picReviewActivity.getContentResolver().insert(contentUri, contentValues);
-							}
-						}
-
-						picReviewActivity.imageUri = uri;
-						// Falls back to a plain file URI when neither lookup nor insert produced a
-						// content URI.
-						if (uri == null) {
-							picReviewActivity.imageUri = Uri.fromFile(savedFile.getAbsoluteFile());
-						}
-					}
-					out.println("!!!!!!!!!!!!!!!!!!!!!! shareuri " + picReviewActivity.imageUri);
-				}
 				return;
 			}
 			case 5:{
 				OperationListener listener = ((PictureDecodeTask) target).listener;
 				Bitmap bitmap = (Bitmap) payload;
-				((ImageView) listener.imageView).setImageBitmap(bitmap);
 				return;
 			}
 
@@ -301,12 +254,6 @@ public final class TaskRunnable implements Runnable{
 				while (it.hasNext()) {
 					ArActivityHolder obj = (ArActivityHolder) it.next();
 					obj.getClass();
-					WeakReference weakPictureRef = PicturePreviewActivity.pictureRef;
-					// Replacing the static reference before starting the activity lets the new
-					// activity read this picture.
-					PicturePreviewActivity.pictureRef = new WeakReference<>(picture);
-					Context activity = obj.activity;
-					activity.startActivity(new Intent(activity, PicturePreviewActivity.class));
 				}
 				return;
 			}
@@ -316,15 +263,6 @@ public final class TaskRunnable implements Runnable{
 				while (it.hasNext()) {
 					ArActivityHolder obj = (ArActivityHolder) it.next();
 					obj.getClass();
-					WeakReference weakPictureRef = VideoPreviewActivity.pictureRef;
-					// The static reference is set before the scan and the activity start so the
-					// preview can find the video.
-					VideoPreviewActivity.pictureRef = new WeakReference<>(video);
-					String[] paths = {video.file.toString()};
-					ScanCompletionListener listener = new ScanCompletionListener(0, obj);
-					Context activity = obj.activity;
-					MediaScannerConnection.scanFile(activity, paths, (String[]) null, listener);
-					activity.startActivity(new Intent(activity, VideoPreviewActivity.class));
 				}
 				return;
 			}

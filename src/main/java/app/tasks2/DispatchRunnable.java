@@ -29,16 +29,15 @@ import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 import dalladex.com.facee.faceutil.PreviewActivity;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
-import autoface.AutoFaceListener;
+import app.facecamera.ActivityRunnable;
 import callbacks.PreviewTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import app.facee.ar.ActionClickListener;
-import overlays.AdActivityHolder;
+import app.facee.ar.AdInitListener;
 import app.facee.ar.OverlayAdapter;
-import recycler.ItemAdapter;
-import ui.AdSlots;
+import app.ui.AdHostView;
 import app.ui.ChooseOptionClickListener;
 import workcore.PathStrings;
 
@@ -88,12 +87,12 @@ public final class DispatchRunnable implements Runnable {
                 saveCroppedAndShare();
                 return;
             case 16: {
-                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                AdInitListener bannerAdd = (AdInitListener) target;
                 // Codes 16, 18, 21, 25, 26, 12 and 13 share one rule: the loading view is always
                 // hidden, and the ad is shown only in the foreground.
                 if (!((Imageselection) bannerAdd.activity).isAppInBackground((Imageselection) bannerAdd.activity)) {
                     ((Imageselection) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
-                    AdSlots.editorAd.show((Imageselection) bannerAdd.activity);
+                    AdHostView.fullscreenAd.show((Imageselection) bannerAdd.activity);
                 } else {
                     ((Imageselection) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
                 }
@@ -118,10 +117,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                AdInitListener bannerAdd = (AdInitListener) target;
                 if (!((ShareImage) bannerAdd.activity).isAppInBackground((ShareImage) bannerAdd.activity)) {
                     ((ShareImage) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
-                    AdSlots.previewAd.show((ShareImage) bannerAdd.activity);
+                    AdHostView.exitFullscreenAd.show((ShareImage) bannerAdd.activity);
                 } else {
                     ((ShareImage) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
                 }
@@ -131,7 +130,7 @@ public final class DispatchRunnable implements Runnable {
                 SplashActivity2 splashActivity2 = (SplashActivity2) target;
                 // launchPending keeps this from opening the main screen twice; it stays true while
                 // the app is not on top, so the next run can try again.
-                if (splashActivity2.launchPending) {
+                if (splashActivity2.isResumed) {
                     // only open the main screen while this app is in the foreground
                     boolean isAppOnForeground = true;
                     try {
@@ -149,22 +148,22 @@ public final class DispatchRunnable implements Runnable {
                     }
                     if (isAppOnForeground) {
                         Intent i = new Intent(splashActivity2, MainActivity.class);
-                        splashActivity2.launchPending = false;
+                        splashActivity2.isResumed = false;
                         splashActivity2.startActivity(i);
                         splashActivity2.finish();
                     }
                     // Prints false once the main screen was started, true if launch is still
                     // pending.
-                    System.out.println("^^^^^^@@@@@   onCreate after calling handler " + splashActivity2.launchPending);
+                    System.out.println("^^^^^^@@@@@   onCreate after calling handler " + splashActivity2.isResumed);
                 }
                 return;
             }
             case 21: {
-                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                AdInitListener bannerAdd = (AdInitListener) target;
                 if (!((FunnyAutoFaceActivity) bannerAdd.activity).isAppInBackground(
                         (FunnyAutoFaceActivity) bannerAdd.activity)) {
                     ((FunnyAutoFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
-                    AdSlots.editorAd.show((FunnyAutoFaceActivity) bannerAdd.activity);
+                    AdHostView.fullscreenAd.show((FunnyAutoFaceActivity) bannerAdd.activity);
                 } else {
                     ((FunnyAutoFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
                 }
@@ -172,19 +171,19 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 PreviewTask previewImage = (PreviewTask) target;
-                if (!((AutoFaceListener) previewImage.owner).activity.isAppInBackground(((AutoFaceListener) previewImage.owner).activity.getApplicationContext())) {
-                    Intent imageShare = new Intent(((AutoFaceListener) previewImage.owner).activity, PreviewActivity.class);
-                    imageShare.putExtra("imageToShare-uri", ((AutoFaceListener) previewImage.owner).activity.imageUri.toString());
-                    ((AutoFaceListener) previewImage.owner).activity.editorLayout.setDrawingCacheEnabled(false);
-                    ((AutoFaceListener) previewImage.owner).activity.faceView.setDrawingCacheEnabled(false);
-                    ((AutoFaceListener) previewImage.owner).activity.faceView.resize(320, 240);
-                    ((AutoFaceListener) previewImage.owner).activity.startActivity(imageShare);
-                    ((AutoFaceListener) previewImage.owner).activity.savingView.setVisibility(View.INVISIBLE);
+                if (!((ActivityRunnable) previewImage.owner).activity.isAppInBackground(((ActivityRunnable) previewImage.owner).activity.getApplicationContext())) {
+                    Intent imageShare = new Intent(((ActivityRunnable) previewImage.owner).activity, PreviewActivity.class);
+                    imageShare.putExtra("imageToShare-uri", ((ActivityRunnable) previewImage.owner).activity.savedUri.toString());
+                    ((ActivityRunnable) previewImage.owner).activity.graphicOverlay.setDrawingCacheEnabled(false);
+                    ((ActivityRunnable) previewImage.owner).activity.cameraPreview.setDrawingCacheEnabled(false);
+                    ((ActivityRunnable) previewImage.owner).activity.cameraPreview.setPreviewSize(320, 240);
+                    ((ActivityRunnable) previewImage.owner).activity.startActivity(imageShare);
+                    ((ActivityRunnable) previewImage.owner).activity.progressView.setVisibility(View.INVISIBLE);
                 } else {
-                    ((AutoFaceListener) previewImage.owner).activity.editorLayout.setDrawingCacheEnabled(false);
-                    ((AutoFaceListener) previewImage.owner).activity.faceView.setDrawingCacheEnabled(false);
-                    ((AutoFaceListener) previewImage.owner).activity.faceView.resize(320, 240);
-                    ((AutoFaceListener) previewImage.owner).activity.savingView.setVisibility(View.INVISIBLE);
+                    ((ActivityRunnable) previewImage.owner).activity.graphicOverlay.setDrawingCacheEnabled(false);
+                    ((ActivityRunnable) previewImage.owner).activity.cameraPreview.setDrawingCacheEnabled(false);
+                    ((ActivityRunnable) previewImage.owner).activity.cameraPreview.setPreviewSize(320, 240);
+                    ((ActivityRunnable) previewImage.owner).activity.progressView.setVisibility(View.INVISIBLE);
                 }
                 return;
             }
@@ -193,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
             case 23: {
                 DispatchRunnable runnable = (DispatchRunnable) target;
                 ActionClickListener listener = (ActionClickListener) runnable.target;
-                ItemAdapter adapter = listener.adapter;
+                OverlayAdapter adapter = listener.adapter;
                 FunnyAutoFaceActivity host = (FunnyAutoFaceActivity) ((OverlayAdapter) adapter).host;
                 host.overlayResId = 0;
                 String prefix;
@@ -273,20 +272,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 25: {
-                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                AdInitListener bannerAdd = (AdInitListener) target;
                 if (!((PreviewActivity) bannerAdd.activity).isAppInBackground((PreviewActivity) bannerAdd.activity)) {
                     ((PreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
-                    AdSlots.previewAd.show((PreviewActivity) bannerAdd.activity);
+                    AdHostView.exitFullscreenAd.show((PreviewActivity) bannerAdd.activity);
                 } else {
                     ((PreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
                 }
                 return;
             }
             case 26: {
-                AdActivityHolder bannerAdd = (AdActivityHolder) target;
+                AdInitListener bannerAdd = (AdInitListener) target;
                 if (!((FunnyFaceActivity) bannerAdd.activity).isAppInBackground((FunnyFaceActivity) bannerAdd.activity)) {
                     ((FunnyFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
-                    AdSlots.editorAd.show((FunnyFaceActivity) bannerAdd.activity);
+                    AdHostView.fullscreenAd.show((FunnyFaceActivity) bannerAdd.activity);
                 } else {
                     ((FunnyFaceActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
                 }
@@ -386,10 +385,10 @@ public final class DispatchRunnable implements Runnable {
     private void setupAdapter() {
         ArActivity arActivity = (ArActivity) this.target;
         arActivity.overlayAdapter = new OverlayAdapter(arActivity, arActivity);
-        arActivity.overlayList.setAdapter(arActivity.overlayAdapter);
+        arActivity.stickerList.setAdapter(arActivity.overlayAdapter);
         arActivity.overlayAdapter.notifyDataSetChanged();
         // Scrolls the list back to its first item after the new adapter is set.
-        arActivity.overlayList.i0(0);
+        arActivity.stickerList.scrollToPosition(0);
     }
 
     private void loadOverlayImage() {
@@ -412,13 +411,13 @@ public final class DispatchRunnable implements Runnable {
             // The check here is <=24 while code 23 uses >24; both send API 24 to the storage root.
             if (Build.VERSION.SDK_INT <= 24) {
                 builder = new StringBuilder("");
-                PathStrings.appendStorageRoot(builder, "/FaceE/overlay/gif_");
+                builder.append(Environment.getExternalStorageDirectory()).append("/FaceE/overlay/gif_");
             } else {
                 builder = new StringBuilder();
                 builder.append(((ArActivity) ((OverlayAdapter) listener.adapter).host).getExternalFilesDir(null).getAbsolutePath());
                 builder.append("/FaceE/overlay/gif_");
             }
-            mainActivity.gifPath = PathStrings.appendIndexSuffix(listener.position, 1, builder, ".gif");
+            mainActivity.gifPath = builder.append(listener.position + 1).append(".gif").toString();
 
             RequestManager requestManager2 = Glide.with((ArActivity) ((OverlayAdapter) listener.adapter).host);
             String gifUrl = ((ArActivity) ((OverlayAdapter) listener.adapter).host).gifPath;
@@ -428,20 +427,20 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void hidePicturePreviewControls() {
-        AdActivityHolder bannerAdd = (AdActivityHolder) target;
-        if (!PicturePreviewActivity.isAppInBackground((PicturePreviewActivity) bannerAdd.activity)) {
+        AdInitListener bannerAdd = (AdInitListener) target;
+        if (!PicturePreviewActivity.isOtherAppOnTop((PicturePreviewActivity) bannerAdd.activity)) {
             ((PicturePreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
-            AdSlots.previewAd.show((PicturePreviewActivity) bannerAdd.activity);
+            AdHostView.exitFullscreenAd.show((PicturePreviewActivity) bannerAdd.activity);
         } else {
             ((PicturePreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
         }
     }
 
     private void hideVideoPreviewControls() {
-        AdActivityHolder bannerAdd = (AdActivityHolder) target;
+        AdInitListener bannerAdd = (AdInitListener) target;
         if (!VideoPreviewActivity.isAppInBackground((VideoPreviewActivity) bannerAdd.activity)) {
             ((VideoPreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
-            AdSlots.editorAd.show((VideoPreviewActivity) bannerAdd.activity);
+            AdHostView.fullscreenAd.show((VideoPreviewActivity) bannerAdd.activity);
         } else {
             ((VideoPreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
         }
@@ -458,8 +457,8 @@ public final class DispatchRunnable implements Runnable {
 
     private void saveCroppedAndShare() {
         // Flags are set before the crop is saved, so they hold even if saving fails.
-        Imageselection.imageCropped = true;
-        Imageselection.imageEdited = false;
+        Imageselection.isFirstLoad = true;
+        Imageselection.isStickerFaceSelected = false;
 
 
         ChooseOptionClickListener option = (ChooseOptionClickListener) target;

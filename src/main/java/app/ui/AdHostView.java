@@ -4,27 +4,25 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.view.View;
 
-import adkit.AdRequestSpec;
-import adkit.NativeAdLoader;
-import adkit.NativeAdRequestBuilder;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import app.events.AdExtras;
+import actions.AdActionCallback;
 
 import dalladex.com.facee.R;
 
-import com.google.android.gms.internal.ads.dh;
-import com.google.android.gms.internal.ads.ss;
 
-import dispatch.CallbackDispatcher;
+import android.util.Log;
 
-import fullscreen.FullscreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 // Custom view for hosting ad-related functionality in the app.
 public final class AdHostView extends View {
 
     public final Object host;
-    public static FullscreenAd exitFullscreenAd;
-    public static FullscreenAd fullscreenAd;
+    public static InterstitialAd exitFullscreenAd;
+    public static InterstitialAd fullscreenAd;
 
     // Initializes the view and loads native or fullscreen ads based on type.
     public AdHostView(Context context, int kind) {
@@ -32,35 +30,35 @@ public final class AdHostView extends View {
         // Any kind other than 1 requests a native ad. Kind 1 loads two fullscreen ads and keeps
         // the context as host.
         if (kind != 1) {
-            NativeAdRequestBuilder nativeAdRequest = new NativeAdRequestBuilder(context, getResources().getString(R.string.main_native));
-            nativeAdRequest.setNativeAdHandler(new CallbackDispatcher(7, this));
-            nativeAdRequest.setAdListener(new LoadFailureHandler(this, 0));
+            AdLoader.Builder nativeAdRequest = new AdLoader.Builder(context, getResources().getString(R.string.main_native));
+            nativeAdRequest.forNativeAd(new AdActionCallback(7, this));
+            nativeAdRequest.withAdListener(new LoadFailureHandler(this, 0));
             try {
                 //noinspection ConstantValue
                 if (false) {
                     throw (RemoteException) null;
                 }
-                nativeAdRequest.delegate.v2(new dh(4, false, -1, false, 1, null, false, 0, 0, false, 1 - 1));
+                nativeAdRequest.withNativeAdOptions(new NativeAdOptions.Builder().build());
             } catch (RemoteException e) {
-                ss.h("Failed to specify native ad options", e);
+                Log.w("Ads", "Failed to specify native ad options", e);
             }
-            NativeAdLoader nativeAd = nativeAdRequest.build();
+            AdLoader nativeAd = nativeAdRequest.build();
             // The loader is stored before load is called, so host is set even if the request
             // fails.
             this.host = nativeAd;
-            AdExtras adExtras = new AdExtras(20);
-            AdRequestSpec adRequest = new AdRequestSpec(adExtras);
-            nativeAd.load(adRequest);
+            AdRequest.Builder adExtras = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(adExtras);
+            nativeAd.loadAd(adRequest);
         } else {
             this.host = context;
-            AdExtras adExtras = new AdExtras(20);
-            AdRequestSpec adRequest = new AdRequestSpec(adExtras);
+            AdRequest.Builder adExtras = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(adExtras);
             // Callback kind 0 fills fullscreenAd and kind 1 fills exitFullscreenAd. Both fields
             // stay null until their load succeeds.
-            FullscreenAd.load(getContext(), ((Context) this.host).getString(R.string.fullscreen), adRequest, new FullscreenAdCallback(this, 0));
-            AdExtras adExtras2 = new AdExtras(20);
-            AdRequestSpec adRequest2 = new AdRequestSpec(adExtras2);
-            FullscreenAd.load(getContext(), ((Context) this.host).getString(R.string.exit_fullscreen), adRequest2, new FullscreenAdCallback(this, 1));
+            InterstitialAd.load(getContext(), ((Context) this.host).getString(R.string.fullscreen), adRequest, new FullscreenAdCallback(this, 0));
+            AdRequest.Builder adExtras2 = new AdRequest.Builder();
+            AdRequest adRequest2 = new AdRequest(adExtras2);
+            InterstitialAd.load(getContext(), ((Context) this.host).getString(R.string.exit_fullscreen), adRequest2, new FullscreenAdCallback(this, 1));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.view.View;
 
-import activities.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 // Handles click events for requesting camera permission from an activity.
 public final class CameraPermissionClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class CameraPermissionClickListener implements View.OnClickListener
             default:
                 // Request code 2 matches the direct camera request in ChooseOptionClickListener,
                 // so both results arrive through the same code.
-                PermissionRequests.requestPermissions(activity2, strArr, 2);
+                ActivityCompat.requestPermissions(activity2, strArr, 2);
                 return;
         }
     }

@@ -5,27 +5,30 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import activities.PermissionRequests;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.tasks2.DispatchRunnable;
 
 import dalladex.com.facee.ChooseOption;
 import dalladex.com.facee.R;
 
-import contexts.PermissionChecks;
+import com.google.android.material.snackbar.Snackbar;
 
 import flow.FlowState;
 
-import notices.NoticeBar;
 
 // Handles click events for various ChooseOption activity actions.
 public final class ChooseOptionClickListener implements View.OnClickListener {
     public final int action;
     public final ChooseOption option;
+    /** The same screen as option, under the name DispatchRunnable 14 and 15 read. */
+    public final ChooseOption activity;
 
     public ChooseOptionClickListener(ChooseOption option, int action) {
         this.action = action;
         this.option = option;
+        this.activity = option;
     }
 
     // Executes actions based on view clicks, such as opening settings, camera, or gallery.
@@ -52,19 +55,18 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                 try {
                     // A nonzero result means the permission is not granted. The request or
                     // rationale runs without waiting, and the camera launch below still runs.
-                    if (PermissionChecks.check(chooseOption, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(chooseOption, "android.permission.CAMERA") != 0) {
                         Log.w("CameraPermission", "Camera permission is not granted. Requesting permission");
                         String[] strArr = {"android.permission.CAMERA"};
                         // With no rationale to show, the permission is requested at once with
                         // request code 2, the same code the rationale's OK action uses.
-                        if (!PermissionRequests.shouldShowRationale(chooseOption)) {
-                            PermissionRequests.requestPermissions(chooseOption, strArr, 2);
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(chooseOption, "android.permission.CAMERA")) {
+                            ActivityCompat.requestPermissions(chooseOption, strArr, 2);
                         } else {
                             CameraPermissionClickListener cameraPermissionClickListener = new CameraPermissionClickListener(chooseOption, strArr,0);
                             View findViewById = chooseOption.findViewById(android.R.id.content);
-                            int[] iArr = NoticeBar.ATTRS;
-                            NoticeBar g5 = NoticeBar.make(findViewById, findViewById.getResources().getText(R.string.permission_camera_rationale));
-                            g5.setAction(g5.context.getText(R.string.ok), cameraPermissionClickListener);
+                            Snackbar g5 = Snackbar.make(findViewById, findViewById.getResources().getText(R.string.permission_camera_rationale), Snackbar.LENGTH_INDEFINITE);
+                            g5.setAction(g5.getContext().getText(R.string.ok), cameraPermissionClickListener);
                             g5.show();
                         }
                     }

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.view.KeyEvent;
 
-import adkit.AdLoadError;
+import com.google.android.gms.ads.LoadAdError;
 
 import dalladex.com.facee.MainActivity;
 
-import fullscreen.FullscreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import loadcallbacks.FullscreenLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 // Callback for handling fullscreen ad events, including load success and failure.
-public final class FullscreenAdCallback extends FullscreenLoadCallback {
+public final class FullscreenAdCallback extends InterstitialAdLoadCallback {
 
     public final KeyEvent.Callback target;
     public final int kind;
@@ -25,10 +25,10 @@ public final class FullscreenAdCallback extends FullscreenLoadCallback {
 
     // Handles successful loading of fullscreen ads and stores them.
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         KeyEvent.Callback callback = this.target;
         int i2 = this.kind;
-        FullscreenAd fullscreenAd = (FullscreenAd) obj;
+        InterstitialAd fullscreenAd = (InterstitialAd) obj;
         // Kinds 0 and 1 write static fields shared by every AdHostView. Any other kind requires
         // target to be a MainActivity, or the cast throws.
         switch (i2) {
@@ -46,7 +46,7 @@ public final class FullscreenAdCallback extends FullscreenLoadCallback {
 
     // Clears the ad reference when loading fails.
     @Override
-    public final void onLoadFailed(AdLoadError loadError) {
+    public final void onAdFailedToLoad(LoadAdError loadError) {
         // This uses the same kind mapping as onLoaded, so a failed load clears only its own slot.
         switch (this.kind) {
             case 0:

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import app.events.HostActivity;
+
 import dalladex.com.facee.Imageselection;
 import dalladex.com.facee.R;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
@@ -20,7 +22,7 @@ import dalladex.com.facee.funnyface.FunnyFaceActivity;
  */
 public final class ImageGridAdapter extends BaseAdapter {
     public final int mode;
-    public final g.m_2 owner;
+    public final HostActivity owner;
     public final Context context;
     public final int count;
     public final String resourcePrefix;
@@ -74,7 +76,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 
     // Each cell shows the drawable named resourcePrefix + (position + 1).
     public final View getView(int position, View convertView, ViewGroup parent) {
-        g.m_2 activity;
+        HostActivity activity;
         switch (this.mode) {
             case 0: {
                 if (convertView == null) {

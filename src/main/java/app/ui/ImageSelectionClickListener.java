@@ -93,6 +93,7 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 imageSelection.line5.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
                 f_2.n(imageSelection, R.color.selected, imageSelection.saveText);
                 imageSelection.progressDialog = ProgressDialog.show(imageSelection, "Please Wait", "Image is saving");
+                imageSelection.shareDialog = imageSelection.progressDialog;
                 View rootView = imageSelection.findViewById(R.id.rootRelative);
                 // The drawing cache is copied and then disabled. The copy is used only for its
                 // width and height, and the saved pixels come from draw() into a new ARGB_8888

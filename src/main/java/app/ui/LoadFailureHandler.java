@@ -2,13 +2,13 @@ package app.ui;
 
 import android.view.KeyEvent;
 
-import adkit.AdEventListener;
-import adkit.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import dalladex.com.facee.ShareImage;
 
 // Callback for handling ad loading failures.
-public final class LoadFailureHandler extends AdEventListener {
+public final class LoadFailureHandler extends AdListener {
 
     public final int kind;
     public final KeyEvent.Callback view;
@@ -22,7 +22,7 @@ public final class LoadFailureHandler extends AdEventListener {
 
     // Handles ad loading failures for different ad types.
     @Override
-    public final void onLoadFailed(AdLoadError loadError) {
+    public final void onAdFailedToLoad(LoadAdError loadError) {
         int i2 = this.kind;
         KeyEvent.Callback callback = this.view;
         // Kind 1 only logs, and kind 3 hides the share screen's card view with 4, which is

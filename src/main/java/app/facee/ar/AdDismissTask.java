@@ -10,27 +10,28 @@ import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 import dalladex.com.facee.faceutil.PreviewActivity;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
-import jobs.Task;
-import queue.TaskQueue;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import dalladex.com.facee.openAd.AppOpenManager;
 import app.ui.AdHostView;
 
 /**
  * Runs when a fullscreen ad flow ends. Kinds 0–6 hide one screen's ad layout and build an
  * AdHostView; any other kind resumes a TaskQueue.
  */
-public final class AdDismissTask extends Task {
+public final class AdDismissTask extends FullScreenContentCallback {
 
 	public final int      kind;
 	public final Object   target;
 
 	public AdDismissTask(int kind, Object object) {
-		super(1);
+		super();
 		this.kind = kind;
 		target = object;
 	}
 
 	@Override
-	public final void markSkipped() {
+	public final void onAdShowedFullScreenContent() {
 		// Only the queue kind reacts to a skip: it sets the shared static pause flag, which
 		// runAction clears again.
 		switch (kind) {
@@ -41,16 +42,15 @@ public final class AdDismissTask extends Task {
 			case 4: 
 			case 5: 
 			case 6: break;
-			default: TaskQueue.paused = true;
+			default: AppOpenManager.isShowingAd = true;
 		}
 	}
 
-	@Override
 	public final void onCancelled() {
 	}
 
 	@Override
-	public final void runAction() {
+	public final void onAdDismissedFullScreenContent() {
 		// Kinds map to PicturePreview, VideoPreview, Imageselection, ShareImage, FunnyAutoFace,
 		// Preview and FunnyFace (0–6). The activity held by the AdInitListener must be that type,
 		// or the cast throws.
@@ -99,16 +99,16 @@ public final class AdDismissTask extends Task {
 			default: 
 				// Clears the pending slot and the shared pause flag before draining, so drain
 				// starts from an unblocked queue.
-				TaskQueue abstractQueue = (TaskQueue) target;
-				abstractQueue.pendingTask = null;
-				TaskQueue.paused = false;
-				abstractQueue.drain();
+				AppOpenManager abstractQueue = (AppOpenManager) target;
+				abstractQueue.appOpenAd = null;
+				AppOpenManager.isShowingAd = false;
+				abstractQueue.loadAd();
 				break;
 		}
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onAdFailedToShowFullScreenContent(AdError adError) {
 		// On failure, kinds 0–6 take the same path as success. The queue kind does nothing, so its
 		// pause flag stays as it was.
 		switch (kind) {

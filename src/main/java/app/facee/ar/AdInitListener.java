@@ -3,6 +3,7 @@ package app.facee.ar;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.View;
 
 import dalladex.com.facee.ArCamera.PicturePreviewActivity;
@@ -16,16 +17,15 @@ import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 import dalladex.com.facee.faceutil.PreviewActivity;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
-import com.google.android.gms.internal.ads.dh;
-import com.google.android.gms.internal.ads.ss;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import ads.AdRequest;
-import ads.NativeAdBuilder;
-import callbacks.Callback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import config.Config;
-import app.events.AdRequestOptions;
-import loader.FullscreenAdLoader;
-import app.net.MultiPurposeHelper;
+import actions.AdActionCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.tasks2.DispatchRunnable;
 import app.ui.AdHostView;
 import app.ui.BaseApplication;
@@ -37,7 +37,7 @@ import app.ui.LoadFailureHandler;
  * ChooseOption, 3 Imageselection, 4 MainActivity, 5 ShareImage, 7 FunnyAutoFace, 8 Preview,
  * default FunnyFace), so both must be chosen together.
  */
-public final class AdInitListener implements Callback {
+public final class AdInitListener implements OnInitializationCompleteListener {
 	public final int kind;
 	public final Activity activity;
 
@@ -47,7 +47,7 @@ public final class AdInitListener implements Callback {
 	}
 
 	@Override
-	public final void run() {
+	public final void onInitializationComplete(InitializationStatus status) {
 		// Every kind except 6 first clears Config.adShowing.
 		switch (kind) {
 			case 0: 
@@ -63,7 +63,7 @@ public final class AdInitListener implements Callback {
 					// AdDismissTask kinds are numbered separately from these: 0 here, but 3 passes
 					// 2, 5 passes 3, 7 passes 4, 8 passes 5 and default passes 6. The pairing must
 					// stay aligned with the casts in AdDismissTask.
-					AdHostView.exitFullscreenAd.b(new AdDismissTask(0, this));
+					AdHostView.exitFullscreenAd.setFullScreenContentCallback(new AdDismissTask(0, this));
 				} else {
 					new AdHostView(((PicturePreviewActivity) activity).getApplicationContext(), 1);
 				}
@@ -74,7 +74,7 @@ public final class AdInitListener implements Callback {
 					Handler handler2 = new Handler();
 					((VideoPreviewActivity) activity).adLayout.setVisibility(View.VISIBLE);
 					handler2.postDelayed(new DispatchRunnable(13, this), 2500);
-					AdHostView.fullscreenAd.b(new AdDismissTask(1, this));
+					AdHostView.fullscreenAd.setFullScreenContentCallback(new AdDismissTask(1, this));
 				} else {
 					new AdHostView(((VideoPreviewActivity) activity).getApplicationContext(), 1);
 				}
@@ -83,27 +83,31 @@ public final class AdInitListener implements Callback {
 				Config.adShowing = false;
 
 				ChooseOption self = (ChooseOption) activity;
-				NativeAdBuilder nativeAdBuilder = new NativeAdBuilder(self, self.context.getString(R.string.main_native));
-				nativeAdBuilder.setNativeAdListener(new v4.AdCallbackRunner(11, self));
-				nativeAdBuilder.setAdListener(new LoadFailureHandler(self, 1));
+				AdLoader.Builder nativeAdBuilder = new AdLoader.Builder(self, self.context.getString(R.string.main_native));
+				nativeAdBuilder.forNativeAd(new AdActionCallback(11, self));
+				nativeAdBuilder.withAdListener(new LoadFailureHandler(self, 1));
 
 				// If setting the native options throws RemoteException, the error is only logged,
 				// and the ad is still built and loaded.
 				try {
-					nativeAdBuilder.delegate.v2(new dh(4, false, -1, false, 1, null, false, 0, 0, false, 0));
+					//noinspection ConstantValue
+					if (false) {
+						throw (RemoteException) null;
+					}
+					nativeAdBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 				} catch (RemoteException e2) {
-					ss.h("Failed to specify native ad options", e2);
+					Log.w("Ads", "Failed to specify native ad options", e2);
 				}
 
 				self.nativeAd = nativeAdBuilder.build();
-				AdRequestOptions adRequestOptions = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions = new AdRequest.Builder();
 				AdRequest build2 = new AdRequest(adRequestOptions);
-				self.nativeAd.load(build2);
+				self.nativeAd.loadAd(build2);
 
 				self.bannerAd = self.findViewById(R.id.bannerAd);
-				AdRequestOptions adRequestOptions2 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions2 = new AdRequest.Builder();
 				AdRequest build3 = new AdRequest(adRequestOptions2);
-				self.bannerAd.b(build3);
+				self.bannerAd.loadAd(build3);
 				return;
 			case 3: 
 				Config.adShowing = false;
@@ -112,7 +116,7 @@ public final class AdInitListener implements Callback {
 
 					((Imageselection) activity).lottieAdLayout.setVisibility(View.VISIBLE);
 					handler3.postDelayed(new DispatchRunnable(16, this), 2500);
-					AdHostView.fullscreenAd.b(new AdDismissTask(2, this));
+					AdHostView.fullscreenAd.setFullScreenContentCallback(new AdDismissTask(2, this));
 				} else {
 					new AdHostView(((Imageselection) activity).getApplicationContext(), 1);
 				}
@@ -121,33 +125,37 @@ public final class AdInitListener implements Callback {
 				// not a fullscreen ad was present.
 				Imageselection self2 = (Imageselection) activity;
 				self2.adView = self2.findViewById(R.id.bannerAd);
-				AdRequestOptions adRequestOptions3 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions3 = new AdRequest.Builder();
 				AdRequest build4 = new AdRequest(adRequestOptions3);
-				self2.adView.b(build4);
+				self2.adView.loadAd(build4);
 				break;
 			case 4: 
 				Config.adShowing = false;
 
 				MainActivity self3 = (MainActivity) activity;
-				NativeAdBuilder nativeAdBuilder2 = new NativeAdBuilder(self3, self3.self.getString(R.string.main_native));
-				nativeAdBuilder2.setNativeAdListener(new AdRequestOptions(10, self3));
-				nativeAdBuilder2.setAdListener(new LoadFailureHandler(self3, 2));
+				AdLoader.Builder nativeAdBuilder2 = new AdLoader.Builder(self3, self3.self.getString(R.string.main_native));
+				nativeAdBuilder2.forNativeAd(new AdActionCallback(10, self3));
+				nativeAdBuilder2.withAdListener(new LoadFailureHandler(self3, 2));
 
 				try {
-					nativeAdBuilder2.delegate.v2(new dh(4, false, -1, false, 1, null, false, 0, 0, false, 0));
+					//noinspection ConstantValue
+					if (false) {
+						throw (RemoteException) null;
+					}
+					nativeAdBuilder2.withNativeAdOptions(new NativeAdOptions.Builder().build());
 				} catch (RemoteException e3) {
-					ss.h("Failed to specify native ad options", e3);
+					Log.w("Ads", "Failed to specify native ad options", e3);
 				}
 
 				self3.fileSaver = nativeAdBuilder2.build();
-				AdRequestOptions adRequestOptions4 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions4 = new AdRequest.Builder();
 				AdRequest build6 = new AdRequest(adRequestOptions4);
-				self3.fileSaver.load(build6);
+				self3.fileSaver.loadAd(build6);
 
-				AdRequestOptions adRequestOptions5 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions5 = new AdRequest.Builder();
 				AdRequest build7 = new AdRequest(adRequestOptions5);
 				FullscreenAdCallback adLoaderListener = new FullscreenAdCallback(self3, 2);
-				FullscreenAdLoader.load(self3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", build7, adLoaderListener);
+				InterstitialAd.load(self3, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", build7, adLoaderListener);
 
 				// MainActivity always gets a new AdHostView, with no check for a loaded fullscreen
 				// ad.
@@ -157,36 +165,37 @@ public final class AdInitListener implements Callback {
 				Config.adShowing = false;
 
 				ShareImage self5 = (ShareImage) activity;
-				NativeAdBuilder nativeAdBuilder4 = new NativeAdBuilder(self5, self5.self.getString(R.string.share_native));
-				nativeAdBuilder4.setNativeAdListener(new actions.AdActionCallback(8, self5));
-				nativeAdBuilder4.setAdListener(new LoadFailureHandler(self5, 3));
+				AdLoader.Builder nativeAdBuilder4 = new AdLoader.Builder(self5, self5.self.getString(R.string.share_native));
+				nativeAdBuilder4.forNativeAd(new actions.AdActionCallback(8, self5));
+				nativeAdBuilder4.withAdListener(new LoadFailureHandler(self5, 3));
 
 				try {
-					nativeAdBuilder4.delegate.v2(new dh(4, false, -1, false, 1, null, false, 0, 0, false, 0));
+					//noinspection ConstantValue
+					if (false) {
+						throw (RemoteException) null;
+					}
+					nativeAdBuilder4.withNativeAdOptions(new NativeAdOptions.Builder().build());
 				} catch (RemoteException e5) {
-					ss.h("Failed to specify native ad options", e5);
+					Log.w("Ads", "Failed to specify native ad options", e5);
 				}
 
 				self5.fileSaver = nativeAdBuilder4.build();
-				AdRequestOptions adRequestOptions6 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions6 = new AdRequest.Builder();
 				AdRequest build10 = new AdRequest(adRequestOptions6);
-				self5.fileSaver.load(build10);
+				self5.fileSaver.loadAd(build10);
 				if (AdHostView.exitFullscreenAd != null) {
 					Handler handler5 = new Handler();
 					self5.adLayout.setVisibility(View.VISIBLE);
 					handler5.postDelayed(new DispatchRunnable(18, this), 2500);
-					AdHostView.exitFullscreenAd.b(new AdDismissTask(3, this));
+					AdHostView.exitFullscreenAd.setFullScreenContentCallback(new AdDismissTask(3, this));
 				} else {
 					new AdHostView(self5.getApplicationContext(), 1);
 				}
 
 				self5.adView = self5.findViewById(R.id.madView);
-				AdRequestOptions adRequestOptions7 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions7 = new AdRequest.Builder();
 				AdRequest build11 = new AdRequest(adRequestOptions7);
-				// This is the only banner request here that binds its params to the activity
-				// before loading.
-				build11.params.bind(self5);
-				self5.adView.b(build11);
+				self5.adView.loadAd(build11);
 				return;
 
 			case 6: 
@@ -198,21 +207,25 @@ public final class AdInitListener implements Callback {
 				Config.adShowing = false;
 
 				FunnyAutoFaceActivity self7 = (FunnyAutoFaceActivity) activity;
-				NativeAdBuilder nativeAdBuilder6 = new NativeAdBuilder(self7, self7.getResources().getString(R.string.main_native));
-				nativeAdBuilder6.setNativeAdListener(new MultiPurposeHelper(9, self7));
+				AdLoader.Builder nativeAdBuilder6 = new AdLoader.Builder(self7, self7.getResources().getString(R.string.main_native));
+				nativeAdBuilder6.forNativeAd(new AdActionCallback(9, self7));
 				nativeAdBuilder6
-						.setAdListener(new LoadFailureHandler(self7, 4));
+						.withAdListener(new LoadFailureHandler(self7, 4));
 
 				try {
-					nativeAdBuilder6.delegate.v2(new dh(4, false, -1, false, 1, null, false, 0, 0, false, 0));
+					//noinspection ConstantValue
+					if (false) {
+						throw (RemoteException) null;
+					}
+					nativeAdBuilder6.withNativeAdOptions(new NativeAdOptions.Builder().build());
 				} catch (RemoteException e7) {
-					ss.h("Failed to specify native ad options", e7);
+					Log.w("Ads", "Failed to specify native ad options", e7);
 				}
 
 				self7.nativeAd = nativeAdBuilder6.build();
-				AdRequestOptions adRequestOptions8 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions8 = new AdRequest.Builder();
 				AdRequest build14 = new AdRequest(adRequestOptions8);
-				self7.nativeAd.load(build14);
+				self7.nativeAd.loadAd(build14);
 
 				// The first run only sets the shared initialized flag. Later runs show a
 				// fullscreen ad unless another app is on top; in that case the break also skips
@@ -220,7 +233,7 @@ public final class AdInitListener implements Callback {
 				if (!BaseApplication.initialized) {
 					BaseApplication.initialized = true;
 				} else {
-					if (self7.isOtherAppOnTop(self7.getApplicationContext())) {
+					if (self7.isAppInBackground(self7.getApplicationContext())) {
 						break;
 					}
 					System.out.println("########### fourground share ----------- ");
@@ -229,7 +242,7 @@ public final class AdInitListener implements Callback {
 						Handler handler7 = new Handler();
 						self7.adLayout.setVisibility(View.VISIBLE);
 						handler7.postDelayed(new DispatchRunnable(21, this), 2500);
-						AdHostView.fullscreenAd.b(new AdDismissTask(4, this));
+						AdHostView.fullscreenAd.setFullScreenContentCallback(new AdDismissTask(4, this));
 					} else {
 						new AdHostView(self7.getApplicationContext(), 1);
 					}
@@ -237,9 +250,9 @@ public final class AdInitListener implements Callback {
 				}
 
 				self7.adView = self7.findViewById(R.id.madView);
-				AdRequestOptions adRequestOptions9 = new AdRequestOptions(20);
+				AdRequest.Builder adRequestOptions9 = new AdRequest.Builder();
 				AdRequest build15 = new AdRequest(adRequestOptions9);
-				self7.adView.b(build15);
+				self7.adView.loadAd(build15);
 
 				break;
 
@@ -249,7 +262,7 @@ public final class AdInitListener implements Callback {
 					Handler handler9 = new Handler();
 					((PreviewActivity) activity).adLayout.setVisibility(View.VISIBLE);
 					handler9.postDelayed(new DispatchRunnable(25, this), 2500);
-					AdHostView.exitFullscreenAd.b(new AdDismissTask(5, this));
+					AdHostView.exitFullscreenAd.setFullScreenContentCallback(new AdDismissTask(5, this));
 				} else {
 					new AdHostView(((PreviewActivity) activity).getApplicationContext(), 1);
 				}
@@ -261,7 +274,7 @@ public final class AdInitListener implements Callback {
 					Handler handler10 = new Handler();
 					((FunnyFaceActivity) activity).lottieAdLayout.setVisibility(View.VISIBLE);
 					handler10.postDelayed(new DispatchRunnable(26, this), 2500);
-					AdHostView.fullscreenAd.b(new AdDismissTask(6, this));
+					AdHostView.fullscreenAd.setFullScreenContentCallback(new AdDismissTask(6, this));
 				} else {
 					new AdHostView(((FunnyFaceActivity) activity).getApplicationContext(), 1);
 				}

@@ -7,6 +7,7 @@ import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.R;
 
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Facing;
 
 /**
  * One listener class serves several buttons; action picks the behaviour and values 0 and 2 do
@@ -45,18 +46,18 @@ public final class ArButtonClickListener implements View.OnClickListener {
             case 3:
                 // Facing is switched only when nothing is pending on r.f and no video is being
                 // taken.
-                if (this.activity.cameraView.r.f == null && !this.activity.cameraView.r.t()) {
+                if (!this.activity.cameraView.isTakingPicture() && !this.activity.cameraView.isTakingVideo()) {
                     CameraView cameraView = this.activity.cameraView;
                     // Ordinal 0 is set to FRONT and 1 to BACK; other ordinals leave facing
                     // unchanged.
-                    int facing = cameraView.r.x.ordinal();
+                    int facing = cameraView.getFacing().ordinal();
                     if (facing == 0) {
-                        cameraView.setFacing(h7.d_2.FRONT);
+                        cameraView.setFacing(Facing.FRONT);
                     } else if (facing == 1) {
-                        cameraView.setFacing(h7.d_2.BACK);
+                        cameraView.setFacing(Facing.BACK);
                     }
                     // Reread after setFacing; both ordinals 0 and 1 set the same icon.
-                    int ordinal = this.activity.cameraView.r.x.ordinal();
+                    int ordinal = this.activity.cameraView.getFacing().ordinal();
                     if (ordinal == 0 || ordinal == 1) {
                         this.activity.frontButton.setImageResource(R.drawable.cat_back_camera);
                         return;
@@ -67,17 +68,13 @@ public final class ArButtonClickListener implements View.OnClickListener {
 
             case 4:
                 // A snapshot is refused while a video is recording.
-                if (this.activity.cameraView.r.t()) {
+                if (this.activity.cameraView.isTakingVideo()) {
                     Toast.makeText(this.activity, "Already taking video.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 CameraView cameraView2 = this.activity.cameraView;
-                g7.l_2 stub = new g7.l_2();
-                i7.w_2 engine = cameraView2.r;
-                Object[] logArgs = {"takePictureSnapshot", "scheduling"};
-                i7.w_2.U.a(0, logArgs);
                 // The snapshot is queued on the engine rather than taken on the click thread.
-                engine.a.d(new i7.t_2(engine, stub, 1));
+                cameraView2.takePictureSnapshot();
                 return;
 
             default:

@@ -6,7 +6,8 @@ import android.view.View;
 
 import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
-import autoface.AutoFaceUiRunnable;
+import app.facecamera.OverlayTask;
+import app.events.HostActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -21,7 +22,7 @@ import java.net.URLConnection;
  */
 public final class DownloadTask extends AsyncTask {
 
-    public final g.m_2 context;
+    public final HostActivity context;
     public int kind;
     public final String url;
 
@@ -35,7 +36,7 @@ public final class DownloadTask extends AsyncTask {
         this(activity, str, 1);
     }
 
-    public DownloadTask(g.m_2 activity, String str, int i) {
+    public DownloadTask(HostActivity activity, String str, int i) {
         super();
         this.kind = i;
         this.context = activity;
@@ -103,7 +104,7 @@ public final class DownloadTask extends AsyncTask {
                 super.onPreExecute();
                 ((FunnyAutoFaceActivity) this.context).progressText.setText("%");
                 ((FunnyAutoFaceActivity) this.context).loadingLayout.setVisibility(0);
-                ((FunnyAutoFaceActivity) this.context).helpIcon.setVisibility(4);
+                ((FunnyAutoFaceActivity) this.context).controlsLayout.setVisibility(4);
                 return;
         }
     }
@@ -131,11 +132,11 @@ public final class DownloadTask extends AsyncTask {
                     if (((ArActivity) this.context).videoPath != null) {
                         ((ArActivity) this.context).deleteTempVideo();
                         ((ArActivity) this.context).loadingLayout.setVisibility(4);
-                        ((ArActivity) this.context).stickerAdapter.d();
+                        ((ArActivity) this.context).overlayAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ((ArActivity) this.context).loadingLayout.setVisibility(4);
-                    ((ArActivity) this.context).stickerAdapter.d();
+                    ((ArActivity) this.context).overlayAdapter.notifyDataSetChanged();
                 }
                 ((ArActivity) this.context).loadingLayout.setVisibility(4);
                 ((ArActivity) this.context).tempLayout.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public final class DownloadTask extends AsyncTask {
                             return;
                         } else {
                             activity.loadingLayout.setVisibility(4);
-                            activity.adapter.d();
+                            activity.overlayAdapter.notifyDataSetChanged();
                         }
                     }
                 } else if (activity.isActivityFinished(activity)) {
@@ -164,7 +165,7 @@ public final class DownloadTask extends AsyncTask {
                     return;
                 } else {
                     activity.loadingLayout.setVisibility(4);
-                    activity.adapter.d();
+                    activity.overlayAdapter.notifyDataSetChanged();
                 }
                 activity.loadingLayout.setVisibility(4);
                 activity.tempLayout.setVisibility(8);
@@ -188,7 +189,7 @@ public final class DownloadTask extends AsyncTask {
                     InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
                     Log.i("Local filename:", "" + ((ArActivity) this.context).outputPath);
                     System.out.println("filename" + ((ArActivity) this.context).outputPath);
-                    ((ArActivity) this.context).tempFile = new File(((ArActivity) this.context).videoDir, ((ArActivity) this.context).outputPath);
+                    ((ArActivity) this.context).tempFile = new File(((ArActivity) this.context).downloadDir, ((ArActivity) this.context).outputPath);
                     // createNewFile returns false if the file exists; FileOutputStream truncates
                     // it either way.
                     if (((ArActivity) this.context).tempFile.createNewFile()) {
@@ -245,7 +246,7 @@ public final class DownloadTask extends AsyncTask {
                     InputStream bufferedInputStream2 = new BufferedInputStream(url2.openStream(), 8192);
                     Log.i("Local filename:", "" + ((FunnyAutoFaceActivity) this.context).fileName);
                     System.out.println("filename" + ((FunnyAutoFaceActivity) this.context).fileName);
-                    ((FunnyAutoFaceActivity) this.context).downloadedFile = new File(((FunnyAutoFaceActivity) this.context).downloadDir, ((FunnyAutoFaceActivity) this.context).fileName);
+                    ((FunnyAutoFaceActivity) this.context).downloadedFile = new File(((FunnyAutoFaceActivity) this.context).overlayDir, ((FunnyAutoFaceActivity) this.context).fileName);
                     if (((FunnyAutoFaceActivity) this.context).downloadedFile.createNewFile()) {
                         ((FunnyAutoFaceActivity) this.context).downloadedFile.createNewFile();
                     }
@@ -259,7 +260,7 @@ public final class DownloadTask extends AsyncTask {
                         }
                         total2 += read2;
                         ((FunnyAutoFaceActivity) this.context).progress = (int) ((100 * total2) / contentLength2);
-                        ((FunnyAutoFaceActivity) this.context).runOnUiThread(new AutoFaceUiRunnable(this, 0));
+                        ((FunnyAutoFaceActivity) this.context).runOnUiThread(new OverlayTask(this, 0));
                         fileOutputStream2.write(buffer2, 0, read2);
                         ((FunnyAutoFaceActivity) this.context).filePath = ((FunnyAutoFaceActivity) this.context).downloadedFile.getPath();
                         System.out.println("filepath:----" + ((FunnyAutoFaceActivity) this.context).filePath);
@@ -273,12 +274,12 @@ public final class DownloadTask extends AsyncTask {
                         ((FunnyAutoFaceActivity) this.context).filePath = ((FunnyAutoFaceActivity) this.context).downloadedFile.getPath();
                         ((FunnyAutoFaceActivity) this.context).isDownloadPending = false;
                         System.out.println("DownloadOver" + ((FunnyAutoFaceActivity) this.context).filePath);
-                        ((FunnyAutoFaceActivity) this.context).runOnUiThread(new AutoFaceUiRunnable(this, 1));
+                        ((FunnyAutoFaceActivity) this.context).runOnUiThread(new OverlayTask(this, 1));
                     } else {
                         ((FunnyAutoFaceActivity) this.context).deleteTempFile();
                     }
                 } catch (Exception e) {
-                    ((FunnyAutoFaceActivity) this.context).runOnUiThread(new AutoFaceUiRunnable(this, 2));
+                    ((FunnyAutoFaceActivity) this.context).runOnUiThread(new OverlayTask(this, 2));
                     e.printStackTrace();
                     Log.e("Error: ", e.getMessage());
                     System.out.println("###### failed" + ((FunnyAutoFaceActivity) this.context).filePath);

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import dalladex.com.facee.ArCamera.ArActivity;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Posted with runOnUiThread by DownloadTask: action 0 updates progress, 1 shows the finished
  * download, anything else reports failure.
@@ -37,12 +39,9 @@ public final class DownloadUiRunnable implements Runnable {
                 return;
             case 1:
                 ArActivity activity = (ArActivity) this.task.context;
-                com.bumptech.glide.r_2 requestManager = com.bumptech.glide.b_2.c(activity).c(activity);
-                Context context = requestManager.j;
-                com.bumptech.glide.b_2 glide = requestManager.i;
                 // Loads preferenceValue, the finished video path, into gifView2 through Glide
                 // before hiding the temp layout.
-                new com.bumptech.glide.p_2(glide, requestManager, Drawable.class, context).v(activity.preferenceValue).u(activity.gifView2);
+                Glide.with(activity).asDrawable().load(activity.preferenceValue).into(activity.gifView2);
                 activity.tempLayout.setVisibility(View.GONE);
                 return;
             default:

@@ -20,12 +20,12 @@ public final class DragTouchListener extends DragListener
     }
 
     @Override
-    public final void onDrag(DragGesture event)
+    public final void onPan(PanDetector event)
     {
-        PointF point = event.focusDelta;
+        PointF point = event.lastDelta;
         // Adds the change since the last event, so focusX and focusY keep a running total and are
         // never reset here.
-        this.activity.focusX += point.x;
-        this.activity.focusY += point.y;
+        this.activity.centerX += point.x;
+        this.activity.centerY += point.y;
     }
 }

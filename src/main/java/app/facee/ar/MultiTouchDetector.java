@@ -39,7 +39,7 @@ public abstract class MultiTouchDetector {
      *
      * @param event MotionEvent object.
      */
-    public final void onTouchEvent(MotionEvent event) {
+    public final void handleTouch(MotionEvent event) {
         // Masks off the pointer-index bits, so POINTER_DOWN and POINTER_UP for any finger compare
         // equal to the plain constants.
         final int pressedButton = event.getAction() & MotionEvent.ACTION_MASK;

@@ -2,7 +2,7 @@ package app.facee.ar;
 
 import dalladex.com.facee.ArCamera.ArActivity;
 
-public final class OpacityListener extends com.bumptech.glide.f_2 {
+public final class OpacityListener extends ShoveListener {
 	public final ArActivity activity;
 
 	public OpacityListener(ArActivity activity) {
@@ -10,7 +10,7 @@ public final class OpacityListener extends com.bumptech.glide.f_2 {
 	}
 
 	@Override
-	public final void A(ZoomDetector detector) {
+	public final void onShove(ZoomDetector detector) {
 		float currentY = detector.currentMidY;
 		float previousY = detector.previousMidY;
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +17,10 @@ import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.R;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
-import o1.e1_2;
-import o1.f0_2;
-import stickers.FunnyViewHolder;
+import app.events.HostActivity;
+import app.facecamera.FunnyViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -27,11 +29,11 @@ import java.io.PrintStream;
  * Adapter for the overlay thumbnail grids. Mode 0 serves ArActivity with 30 fixed gif items; mode
  * 1 serves FunnyAutoFaceActivity with a count and prefix passed in by the caller.
  */
-public final class OverlayAdapter extends f0_2
+public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final int mode;
     /** the hosting activity */
-    public final g.m_2 host;
+    public final HostActivity host;
     public final Context context;
     public final int itemCount;
     public final String prefix;
@@ -64,7 +66,7 @@ public final class OverlayAdapter extends f0_2
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         switch (this.mode)
         {
@@ -78,7 +80,7 @@ public final class OverlayAdapter extends f0_2
     }
 
     @Override
-    public final long b(int position)
+    public final long getItemId(int position)
     {
         switch (this.mode)
         {
@@ -90,13 +92,13 @@ public final class OverlayAdapter extends f0_2
     }
 
     @Override
-    public final int c(int position)
+    public final int getItemViewType(int position)
     {
         return position;
     }
 
     @Override
-    public final void e(e1_2 viewHolder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         switch (this.mode)
         {
@@ -163,8 +165,8 @@ public final class OverlayAdapter extends f0_2
 
                 int drawableId1 = this.context.getResources().getIdentifier(this.prefix + (position + 1), "drawable", this.context.getPackageName());
                 FunnyAutoFaceActivity hostActivity1 = (FunnyAutoFaceActivity) this.host;
-                ((com.bumptech.glide.p_2) com.bumptech.glide.b_2.c(hostActivity1).c(hostActivity1).l(drawableId1).d(m3.p_2.c))
-                        .u(funnyViewHolder.thumbnail);
+                Glide.with(hostActivity1).load(drawableId1).diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(funnyViewHolder.thumbnail);
                 ImageView actionButton11 = funnyViewHolder.actionButton;
                 if (position < 5)
                 {
@@ -272,7 +274,7 @@ public final class OverlayAdapter extends f0_2
     }
 
     @Override
-    public final e1_2 f(RecyclerView recyclerView)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType)
     {
         // Each mode inflates its own layout; the listeners cast holders to match, so the two must
         // not be mixed.

@@ -5,12 +5,13 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dalladex.com.facee.ArCamera.ArActivity;
+import dalladex.com.facee.R;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
-import o1.e1_2;
-import o1.f0_2;
-import stickers.FunnyViewHolder;
+import app.facecamera.FunnyViewHolder;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -26,15 +27,15 @@ public final class OverlayClickListener implements View.OnClickListener
      * OverlayViewHolder, anything else means a FunnyAutoFaceActivity host and a FunnyViewHolder.
      */
     public final int kind;
-    public final f0_2 owner;
+    public final RecyclerView.Adapter owner;
     /**
      * Zero-based adapter position; onClick turns it into a one-based file index, so position 6
      * names gif_7.
      */
     public final int position;
-    public final e1_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public OverlayClickListener(f0_2 owner, int position, e1_2 holder, int kind)
+    public OverlayClickListener(RecyclerView.Adapter owner, int position, RecyclerView.ViewHolder holder, int kind)
     {
         this.kind = kind;
         this.owner = owner;
@@ -86,7 +87,7 @@ public final class OverlayClickListener implements View.OnClickListener
                     } else {
                         path = activity1.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/gif_" + ArActivity.lastVideoIndex + ".gif";
                     }
-                    String url = "http://203.0.113.10/facee/gifimages/gif_" + ArActivity.lastVideoIndex + ".gif";
+                    String url = activity1.getString(R.string.server_url) + "/facee/gifimages/gif_" + ArActivity.lastVideoIndex + ".gif";
                     // Captured here so the file name below uses the same index as the URL.
                     int downloadIndex = ArActivity.lastVideoIndex;
                     File file = new File(path);
@@ -95,7 +96,7 @@ public final class OverlayClickListener implements View.OnClickListener
                     // An existing file is reused as is and nothing is downloaded again.
                     if (!file.exists())
                     {
-                        if (!activity1.isNetworkAvailable())
+                        if (!activity1.isNetworkConnected())
                         {
                             Toast.makeText(activity1, "Please connect to internet", Toast.LENGTH_SHORT).show();
                             // With no network nothing is fetched, so the temp layout shown above
@@ -103,7 +104,7 @@ public final class OverlayClickListener implements View.OnClickListener
                             activity1.tempLayout.setVisibility(View.GONE);
                         } else {
                             activity1.downloadUrl = url;
-                            activity1.downloadFileName = "gif_" + downloadIndex + ".gif";
+                            activity1.outputPath = "gif_" + downloadIndex + ".gif";
                             // Must pick the same root as the path built above, so the downloaded
                             // file lands where the existence check looks next time.
                             activity1.downloadDir = sdk <= 24
@@ -115,7 +116,7 @@ public final class OverlayClickListener implements View.OnClickListener
                             {
                                 activity1.downloadDir.mkdirs();
                             }
-                            (activity1.downloadTask = new GifDownloadTask(activity1, activity1.downloadUrl)).execute(new String[0]);
+                            (activity1.itemAdapter = new DownloadTask(activity1, activity1.downloadUrl)).execute(new String[0]);
                         }
                     } else {
                         activity1.tempLayout.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public final class OverlayClickListener implements View.OnClickListener
 
                 // Runs on every branch, including skipped indexes and missing network, so the
                 // sticker list is refreshed after any tap.
-                activity1.stickerAdapter.d();
+                activity1.overlayAdapter.notifyDataSetChanged();
                 break;
             }
             default:
@@ -143,12 +144,21 @@ public final class OverlayClickListener implements View.OnClickListener
                 FunnyAutoFaceActivity.permissionRequestCode = FunnyAutoFaceActivity.screenHeightCache;
                 FunnyAutoFaceActivity.maxStickerCount = FunnyAutoFaceActivity.screenHeightCache;
                 FunnyAutoFaceActivity.screenWidthCache = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.butterflyIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.faceIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.animalIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.creativeIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.flowerIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.funnyIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.hairIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.jewelleryIndex = FunnyAutoFaceActivity.screenHeightCache;
+                FunnyAutoFaceActivity.maskIndex = FunnyAutoFaceActivity.screenHeightCache;
 
                 FunnyAutoFaceActivity funnyActivity = (FunnyAutoFaceActivity) adapter.host;
                 // Route progress output to the tapped cell's views, as in the AR branch.
-                funnyActivity.loadLayout = ((FunnyViewHolder)this.holder).loadLayout;
-                funnyActivity.percentageText = ((FunnyViewHolder)this.holder).percentage;
-                funnyActivity.actionButton = ((FunnyViewHolder)this.holder).actionButton;
+                funnyActivity.loadingLayout = ((FunnyViewHolder)this.holder).loadLayout;
+                funnyActivity.progressText = ((FunnyViewHolder)this.holder).percentage;
+                funnyActivity.controlsLayout = ((FunnyViewHolder)this.holder).actionButton;
 
                 int firstIndex = FunnyAutoFaceActivity.screenHeightCache;
                 // As above, only index 1 (position 0) is skipped, since the index is always
@@ -169,7 +179,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/butterfly_" + FunnyAutoFaceActivity.screenHeightCache + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/butterfly/butterfly_" + FunnyAutoFaceActivity.screenHeightCache + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/butterfly/butterfly_" + FunnyAutoFaceActivity.screenHeightCache + ".png";
                         overlayIndex = FunnyAutoFaceActivity.screenHeightCache;
                         prefix = "butterfly_";
                     } else if (funnyActivity.category.equals("faces"))
@@ -180,7 +190,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/face_" + FunnyAutoFaceActivity.frontCameraId + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/face/face_" + FunnyAutoFaceActivity.frontCameraId + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/face/face_" + FunnyAutoFaceActivity.frontCameraId + ".png";
                         overlayIndex = FunnyAutoFaceActivity.frontCameraId;
                         prefix = "face_";
                     } else if (funnyActivity.category.equals("animal"))
@@ -191,7 +201,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/animal_" + FunnyAutoFaceActivity.backCameraId + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/animal/animal_" + FunnyAutoFaceActivity.backCameraId + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/animal/animal_" + FunnyAutoFaceActivity.backCameraId + ".png";
                         overlayIndex = FunnyAutoFaceActivity.backCameraId;
                         prefix = "animal_";
                     } else if (funnyActivity.category.equals("creative"))
@@ -202,7 +212,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/creative_" + FunnyAutoFaceActivity.retryCount + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/creative/creative_" + FunnyAutoFaceActivity.retryCount + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/creative/creative_" + FunnyAutoFaceActivity.retryCount + ".png";
                         overlayIndex = FunnyAutoFaceActivity.retryCount;
                         prefix = "creative_";
                     } else if (funnyActivity.category.equals("flower"))
@@ -213,7 +223,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/flower_" + FunnyAutoFaceActivity.adLoadCount + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/flower/flower_" + FunnyAutoFaceActivity.adLoadCount + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/flower/flower_" + FunnyAutoFaceActivity.adLoadCount + ".png";
                         overlayIndex = FunnyAutoFaceActivity.adLoadCount;
                         prefix = "flower_";
                     } else if (funnyActivity.category.equals("funny"))
@@ -224,7 +234,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/funny_" + FunnyAutoFaceActivity.stickerCount + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/funny/funny_" + FunnyAutoFaceActivity.stickerCount + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/funny/funny_" + FunnyAutoFaceActivity.stickerCount + ".png";
                         overlayIndex = FunnyAutoFaceActivity.stickerCount;
                         prefix = "funny_";
                     } else if (funnyActivity.category.equals("hair"))
@@ -235,7 +245,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/hair_" + FunnyAutoFaceActivity.permissionRequestCode + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/hair/hair_" + FunnyAutoFaceActivity.permissionRequestCode + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/hair/hair_" + FunnyAutoFaceActivity.permissionRequestCode + ".png";
                         overlayIndex = FunnyAutoFaceActivity.permissionRequestCode;
                         prefix = "hair_";
                     } else if (funnyActivity.category.equals("jewellery"))
@@ -246,9 +256,9 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/hair_" + FunnyAutoFaceActivity.maxStickerCount + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/jewellery/jewellery_" + FunnyAutoFaceActivity.maxStickerCount + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/jewellery/jewellery_" + FunnyAutoFaceActivity.maxStickerCount + ".png";
                         overlayIndex = FunnyAutoFaceActivity.maxStickerCount;
-                        prefix = "jewellery_";
+                        prefix = "hair_";
                     } else if (funnyActivity.category.equals("mask"))
                     {
                         if (Build.VERSION.SDK_INT <= 24)
@@ -257,7 +267,7 @@ public final class OverlayClickListener implements View.OnClickListener
                         } else {
                             path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/mask_" + FunnyAutoFaceActivity.screenWidthCache + ".jpg";
                         }
-                        url = "http://203.0.113.10/facee/category/mask/mask_" + FunnyAutoFaceActivity.screenWidthCache + ".png";
+                        url = funnyActivity.getString(R.string.server_url) + "/facee/category/mask/mask_" + FunnyAutoFaceActivity.screenWidthCache + ".png";
                         overlayIndex = FunnyAutoFaceActivity.screenWidthCache;
                         prefix = "mask_";
                     } else {

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import dalladex.com.facee.R;
 
-import o1.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder for one cell of the AR overlay grid, inflated from idea_view2.
  */
-public final class OverlayViewHolder extends e1_2
+public final class OverlayViewHolder extends RecyclerView.ViewHolder
 {
     public final ImageView thumbnail;
     public final RelativeLayout loadLayout;

@@ -14,7 +14,7 @@ public final class RotationDetector extends TwoPointerDetector {
 	public final Config listener;
 	public boolean rotating;
 
-	public RotationDetector(Context context, RotationHost listener) {
+	public RotationDetector(Context context, ArActivityWrapper listener) {
 		super(context);
 		this.listener = listener;
 	}
@@ -76,7 +76,7 @@ public final class RotationDetector extends TwoPointerDetector {
 				float currentPressureFactor = currentPressure / startPressure;
 				float PRESSURE_THRESHOLD = 0.67f;
 				if (currentPressureFactor > PRESSURE_THRESHOLD) {
-					RotationHost host = (RotationHost) listener;
+					ArActivityWrapper host = (ArActivityWrapper) listener;
 					host.getClass();
 
 					// Subtracts the change in atan2 angle, in degrees. A change from 0 to π/4

@@ -101,7 +101,7 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
                 WeakReference weakReference = PicturePreviewActivity.pictureRef;
                 Log.i("ExternalStorage", "Scanned " + str + ":");
                 Log.i("ExternalStorage", "-> uri=" + uri);
-                System.out.println("!!!!!!!!!!!!!!!!!!!!!! shareuri" + previewActivity.imageUri);
+                System.out.println("!!!!!!!!!!!!!!!!!!!!!! shareuri" + previewActivity.fileUri);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  */
 public final class ZoomDetector extends TwoPointerDetector {
 
-	public final com.bumptech.glide.f_2 listener;
+	public final ShoveListener listener;
 	public boolean scaling;
 	public float previousMidY;
 	public float currentMidY;
@@ -76,7 +76,7 @@ public final class ZoomDetector extends TwoPointerDetector {
 				// same start event until they pass 0.5.
 				if (currentPressureFactor > PRESSURE_THRESHOLD &&
 						Math.abs(currentMidY - previousMidY) > 0.5f) {
-					listener.A(this);
+					listener.onShove(this);
 					startEvent.recycle();
 					startEvent = MotionEvent.obtain(event);
 				}

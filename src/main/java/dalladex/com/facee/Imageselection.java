@@ -38,9 +38,9 @@ import at.markushi.ui.CircleButton;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import d.AppSettings;
+import settings.AppSettings;
 
-import f1.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.events.MultiReceiver;
 import app.events.ItemClickHandler;
@@ -107,6 +107,7 @@ public class Imageselection extends HostActivity {
     public TextView oldFaceText;
     public TextView kidsText;
     public RelativeLayout lottieAdLayout;
+    public View adLoadingView;
 
     public AdView adView;
 
@@ -146,6 +147,22 @@ public class Imageselection extends HostActivity {
 
     public CircleButton skinColorButton;
 
+    /*
+     * The helpers (ImageSelectionClickListener, ItemClickHandler, DispatchRunnable 17) name some
+     * of these views and lists otherwise; these names point at the same objects.
+     */
+    public RelativeLayout exitLayout;
+    public static RelativeLayout skinToneButton;
+    public static RelativeLayout stickerContainer;
+    public static TextView rlEditTool;
+    public final ArrayList<Integer> addedStickerIds = stickerResIds;
+    public ArrayList stickerViews;
+    public View colorLayout, opacityLayout, optionsLayout;
+    public RelativeLayout shareButton;
+    public ProgressDialog shareDialog;
+    /** The drawable of the sticker last taken from the grid (ItemClickHandler). */
+    public int selectedStickerId;
+
 
     /**
      * The Handler is created on the thread that constructs the activity and is not kept.
@@ -161,10 +178,11 @@ public class Imageselection extends HostActivity {
 
         // This registration is paired with the unregister call in onDestroy. Both must use the
         // same adLoadedReceiver instance.
-        LocalBroadcasts.getInstance(this).registerReceiver(adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         lottieAdLayout = findViewById(R.id.rel_lottie_ad);
+        adLoadingView = lottieAdLayout;
         // Ads are initialised only with consent and while a network is connected
         if(AppSettings.preferences.getBoolean("consent",false)) {
             boolean networkAvailable = false;
@@ -199,6 +217,8 @@ public class Imageselection extends HostActivity {
         kidsFaceLayout = findViewById(R.id.kidsFaceLayout);
         skinToneLayout = findViewById(R.id.skinToneLayout);
         saveLayout = findViewById(R.id.saveLayout);
+        skinToneButton = skinToneLayout;
+        shareButton = saveLayout;
 
         womenClick = findViewById(R.id.WomenClick);
         menClick = findViewById(R.id.menClick);
@@ -214,6 +234,7 @@ public class Imageselection extends HostActivity {
         rootLayout = (RelativeLayout)
 
                 findViewById(R.id.rootRelative);
+        stickerContainer = rootLayout;
 
         bottomImage = findViewById(R.id.bottom);
 
@@ -234,6 +255,7 @@ public class Imageselection extends HostActivity {
         kidsText = findViewById(R.id.kidsText);
 
         skinToneText = findViewById(R.id.skinToneText);
+        rlEditTool = skinToneText;
 
         saveText = findViewById(R.id.saveButtonText);
 
@@ -248,6 +270,7 @@ public class Imageselection extends HostActivity {
 
 
         stickerList = new ArrayList();
+        stickerViews = stickerList;
         System.out.println("mviiiiiiiiii  " + stickerList.size());
 
         dialogBoxLayout = (RelativeLayout)
@@ -256,6 +279,7 @@ public class Imageselection extends HostActivity {
         // The dialog, the sticker grid, its container, the ink colour panel and the category bar
         // all start hidden. Later taps reveal them.
         dialogBoxLayout.setVisibility(View.INVISIBLE);
+        exitLayout = dialogBoxLayout;
         stickerGrid = (GridView)
 
                 findViewById(R.id.stickergridview1);
@@ -273,6 +297,9 @@ public class Imageselection extends HostActivity {
 
                 findViewById(R.id.catLayout);
         catLayout.setVisibility(View.INVISIBLE);
+        colorLayout = inkColorLayout;
+        opacityLayout = stickerGridLayout;
+        optionsLayout = catLayout;
 
         oldFaceClick = (RelativeLayout)
 
@@ -557,7 +584,7 @@ public class Imageselection extends HostActivity {
         }
         // Unregistering comes before super.onDestroy, so no ad broadcast is delivered to a
         // finished activity.
-        LocalBroadcasts.getInstance(this).unregisterReceiver(adLoadedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
         super.onDestroy();
     }
 
@@ -922,6 +949,40 @@ public class Imageselection extends HostActivity {
                 break;
         }
 
+    }
+
+    /**
+     * After a save (DispatchRunnable 17) the save tab's highlight goes: its label colour and its
+     * divider line.
+     */
+    public final void resetEditor() {
+        resetTabs();
+        resetDividerLines();
+    }
+
+    /*
+     * What a tap on a grid sticker (ItemClickHandler) resets first and last: the same steps the
+     * tab listeners take, under the names it calls.
+     */
+    public final void clearEditState() {
+        resetLabelColors();
+    }
+
+    public final void hideMenus() {
+        resetDividerLines();
+    }
+
+    public final void resetToolIcons() {
+        setFaceIcons();
+    }
+
+    public final void resetToolBackgrounds() {
+        clearBackgrounds();
+    }
+
+    /** ItemClickHandler's name for applyColorFilter. */
+    public static Bitmap tintBitmap(int color, Bitmap source) {
+        return applyColorFilter(color, source);
     }
 
     public final void loadStickerGrid(int count, String folderName) {

@@ -37,18 +37,18 @@ import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.hh0;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import settings.AppSettings;
 
-import contextperms.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
-import activityperms.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 import app.events.HostActivity;
 
-import g4.e_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -60,11 +60,10 @@ import app.ui.BaseApplication;
 
 import app.facee.ar.AdInitListener;
 
-import z6.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import ads.AdController;
 
-import u4.c_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class MainActivity extends HostActivity {
 
@@ -73,7 +72,7 @@ public class MainActivity extends HostActivity {
     public Button noButton;
     public Button exitButton;
 
-    public e_2 fileSaver;
+    public AdLoader fileSaver;
 
     public SharedPreferences preferences;
 
@@ -91,10 +90,10 @@ public class MainActivity extends HostActivity {
 
 
 
-    public m_2 snackbar;
+    public Snackbar snackbar;
 
-    public c_2 adLoader;
-    public AdController adController;
+    public NativeAd adLoader;
+    public InterstitialAd adController;
 
     /**
      * Deletes a file, or a directory and everything below it, depth first. Returns false for null
@@ -141,7 +140,7 @@ public class MainActivity extends HostActivity {
                 // Ads start only when consent is stored and some network reports CONNECTED; with
                 // consent but no network the user just gets a toast and ads stay uninitialized for
                 // this launch.
-                MobileAds.a(MainActivity.this, new AdInitListener(this, 4));
+                MobileAds.initialize(MainActivity.this, new AdInitListener(this, 4));
             } else {
                 Toast.makeText(MainActivity.this, "Please connect to Internet", Toast.LENGTH_SHORT).show();
             }
@@ -151,7 +150,7 @@ public class MainActivity extends HostActivity {
         menu.setOnClickListener(new ClickHandler(this, 0));
 
         ShimmerLayout shimmerLayout = findViewById(R.id.shimmer_text);
-        shimmerLayout.c();
+        shimmerLayout.startShimmerAnimation();
 
         powerButton = (ImageButton) findViewById(R.id.power);
         natureButton = (ImageButton) findViewById(R.id.nature);
@@ -243,7 +242,7 @@ public class MainActivity extends HostActivity {
         int cameraPermission;
         // The camera check runs once before the switch, so a grant made during this click is only
         // seen on the next tap.
-        cameraPermission = ContextPermissions.checkPermission(MainActivity.this, Manifest.permission.CAMERA);
+        cameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
 
         try {
             switch (view.getId()) {
@@ -339,12 +338,12 @@ public class MainActivity extends HostActivity {
     public boolean ensureWritePermission() {
         boolean ret = false;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            int permissionCheck = hh0.d(this);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 ret = true;
             } else {
-                hh0.r(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 51);
             }
         } else {
             ret = true;
@@ -359,12 +358,12 @@ public class MainActivity extends HostActivity {
     public boolean ensureReadPermission() {
         boolean ret = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheckRead = hh0.w(this);
+            int permissionCheckRead = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (permissionCheckRead == PackageManager.PERMISSION_GRANTED) {
                 ret = true;
             } else {
-                hh0.A(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE});
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 51);
             }
 
         } else {
@@ -501,24 +500,24 @@ public class MainActivity extends HostActivity {
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        if (!ActivityPermissions.shouldShowRationale(this)) {
-            ActivityPermissions.requestPermissions(this, permissions, 2);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(this, permissions, 2);
             return;
         }
 
 
         snackbar =
-                m_2.f(
+                Snackbar.make(
                         findViewById(android.R.id.content),
-                        "App Requires Storage Permissions Please Enable it");
+                        "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE);
 
         // Set the action and its text color to red
-        snackbar.g(
+        snackbar.setAction(
                 "ENABLE",
                 new ClickHandler(this, 3));
         // The colours are applied by reaching into the snackbar's view tree; this depends on the
         // first child being a SnackbarContentLayout.
-        View snackbarView = snackbar.i;
+        View snackbarView = snackbar.getView();
         SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((ViewGroup) snackbarView).getChildAt(0);
         android.widget.Button actionView = (Button) contentLayout.getActionView();
         actionView.setTextColor(Color.RED);
@@ -526,7 +525,7 @@ public class MainActivity extends HostActivity {
         // Set the snackbar text color
         TextView snackbarText = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         snackbarText.setTextColor(Color.WHITE);
-        snackbar.h();
+        snackbar.show();
     }
 
 
@@ -542,20 +541,20 @@ public class MainActivity extends HostActivity {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite();
                     if (snackbar != null) {
-                        snackbar.a(3);
+                        snackbar.dismiss();
                     }
                 } else {
 
                     snackbar =
-                            m_2.f(
+                            Snackbar.make(
                                     findViewById(android.R.id.content),
-                                    "App Requires Storage Permissions Please Enable it");
+                                    "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE);
 
                     // Set the action and its text color to red
-                    snackbar.g(
+                    snackbar.setAction(
                             "ENABLE",
                             new ClickHandler(this, 4));
-                    View snackbarView = snackbar.i;
+                    View snackbarView = snackbar.getView();
                     SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((ViewGroup) snackbarView).getChildAt(0);
                     android.widget.Button actionView = (Button) contentLayout.getActionView();
                     actionView.setTextColor(Color.RED);
@@ -563,7 +562,7 @@ public class MainActivity extends HostActivity {
                     // Set the snackbar text color
                     TextView snackbarText = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                     snackbarText.setTextColor(Color.WHITE);
-                    snackbar.h();
+                    snackbar.show();
                 }
                 break;
         }
@@ -576,7 +575,7 @@ public class MainActivity extends HostActivity {
     @Override
     public void onBackPressed() {
         if (snackbar != null) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
 
 
@@ -593,7 +592,7 @@ public class MainActivity extends HostActivity {
         }
 
         if (adLoader != null) {
-            adLoader.a();
+            adLoader.destroy();
         }
 
 

@@ -32,7 +32,7 @@ import settings.AppSettings;
 
 import app.events.HostActivity;
 
-import g4.e_2;
+import com.google.android.gms.ads.AdLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ import app.ui.LottieUpdateListener;
 
 import app.facee.ar.AdInitListener;
 
-import u4.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Result screen that loads the saved image and offers share targets, plus a one-time rate dialog
@@ -55,8 +55,9 @@ public class ShareImage extends HostActivity {
     public Bitmap bitmap = null;
     public Dialog rateDialog;
     public AdView adView;
-    public c_2 adLoader;
+    public NativeAd adLoader;
     public RelativeLayout adLayout;
+    public View adLoadingView;
 
     public final String firstTimeKey = "IsFirstTimeclicked";
     public ImageButton facebookButton;
@@ -68,7 +69,7 @@ public class ShareImage extends HostActivity {
 
     public CardView cardView;
 
-    public e_2 fileSaver;
+    public AdLoader fileSaver;
 
     public ShareImage() {
         new Handler();
@@ -82,6 +83,7 @@ public class ShareImage extends HostActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         adLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+        adLoadingView = adLayout;
 
         // Ads are only initialized once consent has been given
         boolean consent = AppSettings.preferences.getBoolean("consent", false);
@@ -94,7 +96,7 @@ public class ShareImage extends HostActivity {
                     for (int i = 0; i < netInfo.length; i++) {
                         if (netInfo[i].getState() == android.net.NetworkInfo.State.CONNECTED) {
 
-                            MobileAds.a(ShareImage.this, new AdInitListener(this, 5));
+                            MobileAds.initialize(ShareImage.this, new AdInitListener(this, 5));
                             adsInitialized = true;
                             break;
                         }
@@ -216,7 +218,7 @@ public class ShareImage extends HostActivity {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         Runtime.getRuntime().runFinalization();
@@ -232,7 +234,7 @@ public class ShareImage extends HostActivity {
         }
 
         if (adLoader != null) {
-            adLoader.a();
+            adLoader.destroy();
         }
         try {
             deleteRecursively(getCacheDir());
@@ -295,6 +297,10 @@ public class ShareImage extends HostActivity {
         } catch (Exception e) {
         }
         return false;
+    }
+
+    public boolean isAppInBackground(Context context) {
+        return isAppInForeground(context);
     }
 
     public void Instagra(View view) {

@@ -49,7 +49,7 @@ public final void onCreate(Bundle savedInstanceState) {
     splashHandler = new Handler();
 
     System.out.println("^^^^^^@@@@@   onCreate before intent"+isResumed);
-    MobileAds.a(this, new AdInitListener(this, 6));
+    MobileAds.initialize(this, new AdInitListener(this, 6));
 
     DialogHolder.enabled = true;
     new AdHostView(this, 1);

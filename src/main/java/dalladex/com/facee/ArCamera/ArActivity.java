@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.iammert.library.cameravideobuttonlib.CameraVideoButton;
 import com.otaliastudios.cameraview.CameraView;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.events.MultiReceiver;
 import app.events.HostActivity;
@@ -43,12 +43,12 @@ import app.facee.ar.ArActivityHolder;
 import app.facee.ar.ArButtonClickListener;
 import app.facee.ar.ArActivityWrapper;
 import app.facee.ar.DownloadTask;
-import app.facee.ar.DragGesture;
+import app.facee.ar.RotationDetector;
 import app.facee.ar.DragTouchListener;
-import app.facee.ar.MoveGesture;
-import app.facee.ar.MoveTouchListener;
+import app.facee.ar.ZoomDetector;
+import app.facee.ar.OpacityListener;
 import app.facee.ar.OverlayAdapter;
-import app.facee.ar.RotateGesture;
+import app.facee.ar.PanDetector;
 import app.facee.ar.ScaleListener;
 
 import listeners.VideoActionListener;
@@ -71,16 +71,16 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
     public ImageButton videoButton;
     public ImageButton frontButton;
     public ImageButton pictureButton;
-    public DragGesture dragGesture;
-    public RotateGesture rotateGesture;
-    public MoveGesture moveGesture;
+    public RotationDetector dragGesture;
+    public PanDetector rotateGesture;
+    public ZoomDetector moveGesture;
     public int screenWidth, stickerWidth;
     public int screenHeight, stickerHeight;
     public int alpha = 255;
     public GifImageView gifView, gifView2;
     public String videoPath = null;
     public DownloadTask itemAdapter;
-    public OverlayAdapter stickerAdapter;
+    public OverlayAdapter overlayAdapter;
     public CameraVideoButton cameraVideoButton;
     public RelativeLayout loadingLayout;
     public File videoFile;
@@ -101,12 +101,16 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
     public String preferenceValue;
     public ArActivity activity;
     public TextView helpText;
+    public String downloadUrl;
+    public File downloadDir;
+    public String gifPath;
+    public GifImageView overlayView;
 
     public final void toggleVideoRecording() {
         // A recording in progress is stopped; otherwise a new snapshot recording starts into
         // videoFile.
-        if (cameraView.r.t()) {
-            cameraView.f();
+        if (cameraView.isTakingVideo()) {
+            cameraView.stopVideo();
         } else {
             new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.US).format(new Date());
 
@@ -185,16 +189,16 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
         pictureButton = (ImageButton) this.findViewById(R.id.fab_picture);
 
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
-        LocalBroadcasts.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
         cameraVideoButton = findViewById(R.id.fab_video2);
 
         cameraView.setLifecycleOwner(this);
-        findViewById(R.id.arGifImageView);
+        overlayView = findViewById(R.id.arGifImageView);
         gifView2 = findViewById(R.id.arGifImageView2);
         stickerButton = findViewById(R.id.arSticker);
         // Recording stops automatically after 120000 ms, which is two minutes.
         cameraView.setVideoMaxDuration(120000);
-        cameraView.t.add(new ArActivityHolder(this));
+        cameraView.addCameraListener(new ArActivityHolder(this));
         helpLayout = this.findViewById(R.id.helpGifLayout);
         helpLayout.setVisibility(View.GONE);
         helpGif = this.findViewById(R.id.helpGif);
@@ -223,7 +227,7 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
         tempLayout.setVisibility(View.GONE);
         tempLayout.setOnClickListener(new ArButtonClickListener(this,0));
 
-        com.bumptech.glide.e_2.p(this);
+        Glide.get(this).clearMemory();
 
 
         stickerButton.setOnClickListener(new ArButtonClickListener(this,1));
@@ -262,9 +266,9 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
 
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this));
 
-        dragGesture = new DragGesture(this, new ArActivityWrapper(this));
-        rotateGesture = new RotateGesture(this, new DragTouchListener(this));
-        moveGesture = new MoveGesture(this, new MoveTouchListener(this));
+        dragGesture = new RotationDetector(this, new ArActivityWrapper(this));
+        rotateGesture = new PanDetector(this, new DragTouchListener(this));
+        moveGesture = new ZoomDetector(this, new OpacityListener(this));
 
         cameraVideoButton.setActionListener(new VideoActionListener(8, this));
         activity = this;
@@ -301,7 +305,7 @@ if(helpLayout.getVisibility()==View.VISIBLE){
 
     @Override
     public final void onDestroy() {
-        LocalBroadcasts.getInstance(this).unregisterReceiver(adReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
         super.onDestroy();
     }
 

@@ -27,17 +27,17 @@ import android.widget.Toast;
 
 import dalladex.com.facee.R;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.MobileAds;
 
 import settings.AppSettings;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.events.MultiReceiver;
 
-import camera.CapturedPicture;
-import camera.PictureDecodeTask;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.BitmapCallback;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -48,19 +48,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import tasks.PictureSaveTask;
 
-import callbacks.OperationListener;
 
 import app.facee.ar.AdInitListener;
 import app.facee.ar.ShareClickListener;
 
-import imaging.ImageSizeRegistry;
-import imaging.ImageSize;
+import com.otaliastudios.cameraview.size.AspectRatio;
+import com.otaliastudios.cameraview.size.Size;
 
 import saving.SaveCallback;
 
-import executors.BackgroundExecutor;
 
 /**
  * Shows a captured picture handed over through the static pictureRef, saves a PNG copy in the
@@ -72,10 +69,11 @@ public class PicturePreviewActivity extends Activity {
    * Weak, so the picture can be collected while no activity holds it. Set it before starting this
    * activity, and expect null after a non-configuration destroy.
    */
-  public static WeakReference<CapturedPicture> pictureRef;
+  public static WeakReference<PictureResult> pictureRef;
   public final MultiReceiver adReceiver =
       new MultiReceiver(4, this);
-  public RelativeLayout relativeLayout;
+  public RelativeLayout adLayout;
+  public View adLoadingView;
   public ImageButton facebookButton, instagramButton, whatsappButton, multipleButton;
   public Uri fileUri;
 
@@ -255,10 +253,10 @@ public class PicturePreviewActivity extends Activity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_picture_preview);
-    LocalBroadcasts.getInstance(this).register(
+    LocalBroadcastManager.getInstance(this).registerReceiver(
         adReceiver, new IntentFilter("AdLoadedNotification"));
-    CapturedPicture picture = null;
-    Reference<CapturedPicture> reference = pictureRef;
+    PictureResult picture = null;
+    Reference<PictureResult> reference = pictureRef;
     if (reference != null) {
       picture = reference.get();
     }
@@ -269,7 +267,8 @@ public class PicturePreviewActivity extends Activity {
       return;
     }
     ImageView imageView = findViewById(R.id.image);
-    relativeLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+    adLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+    adLoadingView = adLayout;
 
     // Ads are initialised only after consent and once some network reports CONNECTED. The toast
     // appears only when consent is given and no network is up.
@@ -284,7 +283,7 @@ public class PicturePreviewActivity extends Activity {
             if (ni.getState() == NetworkInfo.State.CONNECTED) {
               connected = true;
 
-              MobileAds.a(PicturePreviewActivity.this, new AdInitListener(PicturePreviewActivity.this, 0));
+              MobileAds.initialize(PicturePreviewActivity.this, new AdInitListener(PicturePreviewActivity.this, 0));
               break;
             }
           }
@@ -295,41 +294,37 @@ public class PicturePreviewActivity extends Activity {
       }
     }
 
-    final ImageSize imageSize = picture.size;
-    ImageSizeRegistry.register(imageSize.width, imageSize.height);
+    final Size imageSize = picture.getSize();
+    AspectRatio.of(imageSize.getWidth(), imageSize.getHeight());
     // Failures are ignored, so on a decode error the image view stays empty.
-    final OperationListener<Bitmap> listener = new OperationListener<Bitmap>() {
+    final BitmapCallback listener = new BitmapCallback() {
 
       @Override
-      public void onSuccess(Bitmap result) {
+      public void onBitmapReady(Bitmap result) {
         imageView.setImageBitmap(result);
 
       }
 
-      @Override
       public void onFailure(Exception exception) {
 
       }
     };
 
-    PictureDecodeTask task = new PictureDecodeTask(picture.data, new BitmapFactory.Options(), picture.rotation,
-        new Handler(), listener);
-    BackgroundExecutor executor = BackgroundExecutor.getThread("FallbackCameraThread");
-    executor.execute(task);
+    picture.toBitmap(listener);
     // Log
-    if (picture.logSize) {
+    if (picture.isSnapshot()) {
       final BitmapFactory.Options options = new BitmapFactory.Options();
       // Reads bounds only; no pixel memory is allocated for this pass.
       options.inJustDecodeBounds = true;
-      BitmapFactory.decodeByteArray(picture.data, 0, picture.data.length, options);
+      BitmapFactory.decodeByteArray(picture.getData(), 0, picture.getData().length, options);
       // A rotation of 90 or 270 swaps the axes. For example, 1920x1080 at rotation 90 is logged as
       // 1080x1920.
-      int w = ((picture.rotation % 180) != 0) ? imageSize.height : imageSize.width;
-      int h = ((picture.rotation % 180) != 0) ? imageSize.width : imageSize.height;
+      int w = ((picture.getRotation() % 180) != 0) ? imageSize.getHeight() : imageSize.getWidth();
+      int h = ((picture.getRotation() % 180) != 0) ? imageSize.getWidth() : imageSize.getHeight();
       Log.e("PicturePreview", "The picture full size is " + w + "x" + h);
     }
     if (this.pictureRef != null) {
-      e_2.p(this);
+      Glide.get(this).clearMemory();
       String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.US).format(new Date());
       File getExternalStorageDirectory;
       // API 19 and below write to shared external storage; newer versions use the app-specific
@@ -348,13 +343,10 @@ public class PicturePreviewActivity extends Activity {
       // facee_42.png.
       int R = r.nextInt(High - Low) + Low;
       final File picture1 = new File(file, String.format("%s_%d.png", "facee", R));
-      final CapturedPicture picutre = (CapturedPicture) PicturePreviewActivity.this.pictureRef.get();
+      final PictureResult picutre = (PictureResult) PicturePreviewActivity.this.pictureRef.get();
       final SaveCallback callback = new SaveCallback(PicturePreviewActivity.this, picture1);
       // Runs on the same named thread as the decode task, after it in submission order.
-      PictureSaveTask task1 = new PictureSaveTask(picutre.data, picture1, new Handler(),
-          callback, 10, 0);
-      BackgroundExecutor executor1 = BackgroundExecutor.getThread("FallbackCameraThread");
-      executor1.execute(task1);
+      picutre.toFile(picture1, callback);
     }
 
     facebookButton = findViewById(R.id.facebook);
@@ -373,7 +365,7 @@ public class PicturePreviewActivity extends Activity {
     if (!isChangingConfigurations()) {
       pictureRef = null;
     }
-    LocalBroadcasts.getInstance(this).unregister(adReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
     Runtime.getRuntime().runFinalization();
     Runtime.getRuntime().gc();
     Runtime.getRuntime().runFinalization();

@@ -22,11 +22,11 @@ import com.google.android.gms.ads.MobileAds;
 
 import settings.AppSettings;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.events.MultiReceiver;
 
-import camera.VideoItem;
+import com.otaliastudios.cameraview.VideoResult;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -45,11 +45,12 @@ public class VideoPreviewActivity extends Activity {
    * Weak reference to the video item. Set it before launching this activity; it is cleared on a
    * real destroy.
    */
-  public static WeakReference<VideoItem> pictureRef;
+  public static WeakReference<VideoResult> pictureRef;
   public VideoView videoView;
   public final MultiReceiver adReceiver =
       new MultiReceiver(5, this);
-  public RelativeLayout relativeLayout;
+  public RelativeLayout adLayout;
+  public android.view.View adLoadingView;
   public ImageButton facebookButton, instagramButton, whatsappButton, multipleButton;
   public Uri fileUri;
 
@@ -74,11 +75,16 @@ public class VideoPreviewActivity extends Activity {
     return false;
   }
 
+  public static boolean isAppInBackground(VideoPreviewActivity context) {
+    return isOtherAppOnTop(context);
+  }
+
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_preview);
-    relativeLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+    adLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+    adLoadingView = adLayout;
 
     // Ads initialise only with consent and a CONNECTED network. Without a network and with
     // consent, the user is told to connect.
@@ -92,7 +98,7 @@ public class VideoPreviewActivity extends Activity {
           for (NetworkInfo ni : netInfo) {
             if (ni.getState() == NetworkInfo.State.CONNECTED) {
               connected = true;
-              MobileAds.a(VideoPreviewActivity.this, new AdInitListener(VideoPreviewActivity.this, 1));
+              MobileAds.initialize(VideoPreviewActivity.this, new AdInitListener(VideoPreviewActivity.this, 1));
               break;
             }
           }
@@ -108,10 +114,10 @@ public class VideoPreviewActivity extends Activity {
 
     // Registered before the early finish below, so onDestroy's unregister always has a matching
     // registration.
-    LocalBroadcasts.getInstance(this).register(
+    LocalBroadcastManager.getInstance(this).registerReceiver(
         adReceiver, new IntentFilter("AdLoadedNotification"));
-    VideoItem picture = null;
-    Reference<VideoItem> reference = pictureRef;
+    VideoResult picture = null;
+    Reference<VideoResult> reference = pictureRef;
     if (reference != null) {
       picture = reference.get();
     }
@@ -130,13 +136,13 @@ public class VideoPreviewActivity extends Activity {
     mediaController.setAnchorView(videoView);
     mediaController.setMediaPlayer(videoView);
     videoView.setMediaController(mediaController);
-    videoView.setVideoURI(Uri.fromFile(picture.file));
+    videoView.setVideoURI(Uri.fromFile(picture.getFile()));
 
     // The authority must equal the package name plus ".provider" as declared for the FileProvider,
     // otherwise getUriForFile throws. This URI is the one shared with other apps; playback uses
     // the plain file URI.
     fileUri = FileProvider.getUriForFile(VideoPreviewActivity.this,
-        getApplicationContext().getPackageName() + ".provider", picture.file);
+        getApplicationContext().getPackageName() + ".provider", picture.getFile());
     System.out.println("pppppthhhhh " + fileUri);
 
     videoView.setOnPreparedListener(new VideoPreparedListener(this, picture));
@@ -154,7 +160,7 @@ public class VideoPreviewActivity extends Activity {
     if (!isChangingConfigurations()) {
       pictureRef = null;
     }
-    LocalBroadcasts.getInstance(this).unregister(adReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
     Runtime.getRuntime().runFinalization();
     Runtime.getRuntime().gc();
     Runtime.getRuntime().runFinalization();

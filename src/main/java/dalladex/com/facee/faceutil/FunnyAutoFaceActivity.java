@@ -44,21 +44,24 @@ import dalladex.com.facee.R;
 import dalladex.com.facee.camera.CameraSourcePreview;
 import dalladex.com.facee.camera.GraphicOverlay;
 
-import app.camera.a_2;
-import app.camera.f_2;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.CameraSource;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import d0.h_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import com.google.android.material.snackbar.Snackbar;
 
 import settings.AppSettings;
 
-import e6.d_2;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.gms.vision.face.Face;
 
-import d6.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import app.events.m_2;
+import app.events.HostActivity;
 
 import events.FaceEvents;
 
@@ -76,26 +79,26 @@ import app.facee.ar.DownloadTask;
 import app.facee.ar.OverlayAdapter;
 import app.facee.ar.AdInitListener;
 
-import handlers.ActionClickListener;
+import app.facecamera.ActionClickListener;
 import handlers.StartupHelper;
-import handlers.UiRunnable;
-import handlers.DialogClickListener;
+import app.facecamera.ActivityRunnable;
+import app.facecamera.DialogClickListener;
 
 import resources.ResourceSource;
 
-import ads.AdsHelper;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import adcontrol.AdController;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import controls.FlashClickListener;
 
-public class FunnyAutoFaceActivity extends m_2 {
+public class FunnyAutoFaceActivity extends HostActivity {
 
 
     private static final String TAG = "FaceTracker";
     public CameraSourcePreview cameraPreview;
     public GraphicOverlay graphicOverlay;
-    public f_2 cameraSource = null;
+    public CameraSource cameraSource = null;
     public boolean cameraReady = false;
     public FunnyAutoFaceActivity activity;
     public String extraTextFromIntent;
@@ -176,6 +179,7 @@ public class FunnyAutoFaceActivity extends m_2 {
         setContentView(R.layout.activity_funny_auto_face);
 
         CardView cardView = findViewById(R.id.card_view);
+        optionsPanel = cardView;
         lottieAdLayout = findViewById(R.id.rel_lottie_ad);
 
         // Both ids look up the same drawable name, so resThree and resTwo start out equal.
@@ -208,7 +212,7 @@ public class FunnyAutoFaceActivity extends m_2 {
         if (AppSettings.preferences.getBoolean("consent", false)) {
 
             if (isNetworkConnected()) {
-                MobileAds.a(this, new AdInitListener(this,7));
+                MobileAds.initialize(this, new AdInitListener(this,7));
             } else {
                 Toast.makeText(this, "Please connect to Internet", Toast.LENGTH_SHORT).show();
             }
@@ -219,6 +223,8 @@ public class FunnyAutoFaceActivity extends m_2 {
         progressBar2 .getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.selected),
                 android.graphics.PorterDuff.Mode.MULTIPLY);
         adProcessLayout = findViewById(R.id.adProcessLayout);
+        adLayout = adProcessLayout;
+        adLoadingView = adProcessLayout;
         // The ad progress layout starts INVISIBLE. The lifecycle methods below use that state to
         // tell whether an ad flow is running.
         adProcessLayout.setVisibility(View.INVISIBLE);
@@ -232,12 +238,14 @@ public class FunnyAutoFaceActivity extends m_2 {
 
 
         tempLayout = findViewById(R.id.tempRelative);
+        progressLayout = tempLayout;
         // Hidden until a sticker overlay load begins. loadStickerOverlay hides it again on every
         // path except a started download.
         tempLayout.setVisibility(View.GONE);
 
 
         RelativeLayout captureImageLayout = findViewById(R.id.captureImage);
+        progressView = captureImageLayout;
 
         sticker1Button = findViewById(R.id.sticker1);
         sticker2Button = findViewById(R.id.sticker2);
@@ -262,7 +270,7 @@ public class FunnyAutoFaceActivity extends m_2 {
 
         // The camera source is built here only if permission is already held. Otherwise
         // onRequestPermissionsResult builds it once permission is granted.
-        int rc = h_2.a(this, android.Manifest.permission.CAMERA);
+        int rc = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
 
         if (rc == PackageManager.PERMISSION_GRANTED) {
             createCameraSource();
@@ -271,19 +279,19 @@ public class FunnyAutoFaceActivity extends m_2 {
 
             final String[] permissions = new String[]{android.Manifest.permission.CAMERA};
 
-            if (!c0.e_2.f(this)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
                 // Request code 2 must match the check in onRequestPermissionsResult, or the result
                 // is passed to the superclass and ignored here.
-                c0.e_2.e(this, permissions, 2);
+                ActivityCompat.requestPermissions(this, permissions, 2);
             } else {
 
                 final Activity thisActivity = this;
 
                 View.OnClickListener listener = new CameraPermissionClickListener(thisActivity ,permissions,2);
-                z6.m_2 snackbar = z6.m_2.f(graphicOverlay,
-                        graphicOverlay.getResources().getText(R.string.permission_camera_rationale));
-                snackbar.g(snackbar.h.getText(R.string.ok), listener);
-                snackbar.h();
+                Snackbar snackbar = Snackbar.make(graphicOverlay,
+                        graphicOverlay.getResources().getText(R.string.permission_camera_rationale), Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction(snackbar.getContext().getText(R.string.ok), listener);
+                snackbar.show();
             }
         }
         // Set after the permission branch, so code run from that branch cannot rely on this field
@@ -292,14 +300,14 @@ public class FunnyAutoFaceActivity extends m_2 {
         stickerRecycler = findViewById(R.id.stickerScrollView2);
 
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         stickerRecycler.setLayoutManager(gridLayoutManager);
 
         scale = 1.5f;
 
         // Posted from onCreate, which already runs on the UI thread, so the runnable runs now or
         // after the current message.
-        runOnUiThread(new UiRunnable(this,0));
+        runOnUiThread(new ActivityRunnable(this,0));
 
 
     }
@@ -308,6 +316,69 @@ public class FunnyAutoFaceActivity extends m_2 {
 
 
     public Uri savedUri;
+
+    /** The category buttons and overlay list, shown and hidden by the face button. */
+    public View optionsPanel;
+    /** Shown from the capture until the result screen opens. */
+    public RelativeLayout progressView;
+    /** The photo, turned upright; then mirrored and merged with the overlay. */
+    public Bitmap capturedBitmap, resultBitmap;
+    /** The overlay as drawn when the capture began. */
+    public Bitmap overlayBitmap;
+    /** The picked overlay: a drawable when overlayResId is not 0, else the downloaded file. */
+    public String overlayPath;
+    public int overlayResId;
+    /** The tapped cell's download views, which show the download's progress. */
+    public RelativeLayout loadingLayout;
+    public TextView progressText;
+    public ImageView controlsLayout;
+    /** True until a download completes; a pending file is deleted when its task ends. */
+    public boolean isDownloadPending = true;
+    public int downloadState;
+    /** The overlay download's state, as DownloadTask and OverlayTask keep it. */
+    public String fileName, filePath;
+    public File downloadedFile;
+    public int progress;
+    /** The layout shown while an overlay loads (tempLayout). */
+    public RelativeLayout progressLayout;
+    /** The category the helpers read: the tab picked last (stickerName). */
+    public String category = "butterfly";
+    /** The per-category item numbers (one-based) of the last download tap. */
+    public static int screenHeightCache,frontCameraId,backCameraId,retryCount,adLoadCount,
+            stickerCount,permissionRequestCode,maxStickerCount,screenWidthCache;
+    public static int butterflyIndex,faceIndex,animalIndex,creativeIndex,flowerIndex,funnyIndex,
+            hairIndex,jewelleryIndex,maskIndex;
+
+    /** Fetches a later overlay of the list unless its file exists (loadStickerOverlay). */
+    public final void downloadOverlay(String filePath, String overlayUrl, String name, int count) {
+        loadStickerOverlay(filePath, overlayUrl, name, count);
+    }
+
+    /** A stopped download leaves no partial file. */
+    public final void onDownloadStopped() { deleteTempFile(); }
+
+    /** True once the activity is finishing, when its views are no longer updated. */
+    public final boolean isActivityFinished(Activity activity) { return activity.isFinishing(); }
+
+    // Picking an overlay (apply) or finishing its download (show) sets that item's scale.
+    public final void applyButterfly(int position) { setScale1(position); }
+    public final void applyFace(int position) { setScale2(position); }
+    public final void applyAnimal(int position) { setScale3(position); }
+    public final void applyCreative(int position) { setScale4(position); }
+    public final void applyFlower(int position) { setScale5(position); }
+    public final void applyFunny(int position) { setScale6(position); }
+    public final void applyHair(int position) { setScale7(position); }
+    public final void applyJewellery(int position) { setScale8(position); }
+    public final void applyMask(int position) { setScale9(position); }
+    public final void showButterfly(int position) { setScale1(position); }
+    public final void showFace(int position) { setScale2(position); }
+    public final void showAnimal(int position) { setScale3(position); }
+    public final void showCreative(int position) { setScale4(position); }
+    public final void showFlower(int position) { setScale5(position); }
+    public final void showFunny(int position) { setScale6(position); }
+    public final void showHair(int position) { setScale7(position); }
+    public final void showJewellery(int position) { setScale8(position); }
+    public final void showMask(int position) { setScale9(position); }
 
 
     /**
@@ -322,61 +393,49 @@ public class FunnyAutoFaceActivity extends m_2 {
         // further down, so that check never throws here.
         int facing =  (frontFacing) ? 1 : 0;
 
-        e6.e_2 options = new e6.e_2();
-        options.i = 1;
-        options.j = 1;
-        options.k = 1;
-        options.l = false;
-        options.m = true;
-        options.n = -1.0f;
+        FaceDetector.Builder options = new FaceDetector.Builder(context);
+        options.setMode(FaceDetector.ACCURATE_MODE);
+        options.setLandmarkType(FaceDetector.ALL_LANDMARKS);
+        options.setClassificationType(FaceDetector.ALL_CLASSIFICATIONS);
+        options.setProminentFaceOnly(false);
+        options.setTrackingEnabled(true);
 
         FaceEvents events = new FaceEvents(this);
 
 
 
 
-        d_2 detector = new d_2(context, options);
+        FaceDetector faceDetectorWrapper = options.build();
 
-        b_2 faceDetectorWrapper = new b_2(detector);
 
-        e0.d_2 processor = new e0.d_2(5);
-        processor.b = events;
+        MultiProcessor<Face> processor = new MultiProcessor.Builder<>(events).build();
 
         // swap in the new processor, releasing the previous one
-        synchronized (faceDetectorWrapper.a) {
-            e0.d_2 previous = faceDetectorWrapper.b;
-            if (previous != null) {
-                previous.f();
-            }
-            faceDetectorWrapper.b = processor;
-        }
+        faceDetectorWrapper.setProcessor(processor);
 
         // Missing detector dependencies are only logged. The source is still built, and detection
         // can start working once they become available.
-        if (faceDetectorWrapper.d.f() == null) {
+        if (!faceDetectorWrapper.isOperational()) {
             Log.w(TAG, "Face detector dependencies are not yet available.");
 
         }
 
-        f_2 source = new f_2();
+        CameraSource.Builder source = new CameraSource.Builder(context, faceDetectorWrapper);
         if (context == null) {
             throw new IllegalArgumentException("No context supplied.");
         }
-        source.a = context;
         if (facing != 0 && facing != 1) {
             throw new IllegalArgumentException("Invalid camera: " + facing);
         }
-        source.d = facing;
-        source.h = 1280;
-        source.i = 1024;
-        source.g = 2.0f;
-        source.j = true;
-        source.m = new a_2(source, faceDetectorWrapper);
+        source.setFacing(facing);
+        source.setRequestedPreviewSize(1280, 1024);
+        source.setRequestedFps(2.0f);
+        source.setAutoFocusEnabled(true);
 
 
 
         // Assigned last, so cameraSource only ever holds a fully configured source.
-        cameraSource = source;
+        cameraSource = source.build();
     }
 
 
@@ -402,9 +461,9 @@ public class FunnyAutoFaceActivity extends m_2 {
         super.onPause();
         // Mirrors onResume: the preview's source is stopped only when no ad flow is showing.
         if(adProcessLayout.getVisibility() == View.INVISIBLE) {
-            f_2 previewSource = cameraPreview.cameraSource;
+            CameraSource previewSource = cameraPreview.cameraSource;
             if (previewSource != null)
-                previewSource.c();
+                previewSource.stop();
         }
     }
 
@@ -418,7 +477,7 @@ public class FunnyAutoFaceActivity extends m_2 {
         // The source is released only here and on restart or start failure. A source stopped in
         // onPause is kept until then.
         if (cameraSource != null) {
-            cameraSource.a();
+            cameraSource.release();
         }
 
     }
@@ -460,11 +519,11 @@ public class FunnyAutoFaceActivity extends m_2 {
 
         // A non-zero availability code shows the library's resolution dialog with request code
         // 9001. The camera start below is still attempted either way.
-        int code = b5.e_2.d
-                .c(getApplicationContext(), b5.f_2.a);
+        int code = GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(getApplicationContext(), GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (code != 0) {
             Dialog dlg =
-                    b5.e_2.d.d(this, code, 9001, null);
+                    GoogleApiAvailability.getInstance().getErrorDialog(this, code, 9001, null);
             dlg.show();
         }
 
@@ -480,7 +539,7 @@ public class FunnyAutoFaceActivity extends m_2 {
                 Log.e(TAG, "Unable to start camera source.", e);
                 // On failure the source is released and cleared, so later resumes skip starting
                 // until a new source is created.
-                cameraSource.a();
+                cameraSource.release();
                 cameraSource = null;
             }
         }
@@ -519,8 +578,8 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "butterfly";
                 overlayAdapter = new OverlayAdapter(this , this, 20, "butterfly");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker1Button.setTextColor(getResources().getColor(R.color.selected));
                 break;
             case R.id.sticker2:
@@ -528,8 +587,8 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "faces";
                 overlayAdapter = new OverlayAdapter(this , this, 19, "face");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker2Button.setTextColor(getResources().getColor(R.color.selected));
                 break;
             case R.id.sticker3:
@@ -537,8 +596,8 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "animal";
                 overlayAdapter = new OverlayAdapter(this , this, 20, "animal");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker3Button.setTextColor(getResources().getColor(R.color.selected));
                 break;
             case R.id.sticker4:
@@ -546,8 +605,8 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "creative";
                 overlayAdapter = new OverlayAdapter(this , this, 21, "creative");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker4Button.setTextColor(getResources().getColor(R.color.selected));
 
                 break;
@@ -556,8 +615,8 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "flower";
                 overlayAdapter = new OverlayAdapter(this , this, 20, "flower");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker5Button.setTextColor(getResources().getColor(R.color.selected));
 
                 break;
@@ -566,8 +625,8 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "funny";
                 overlayAdapter = new OverlayAdapter(this , this, 21, "funny");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker6Button.setTextColor(getResources().getColor(R.color.selected));
 
                 break;
@@ -576,20 +635,18 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "hair";
                 overlayAdapter = new OverlayAdapter(this , this, 20, "hair");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker7Button.setTextColor(getResources().getColor(R.color.selected));
 
                 break;
             case R.id.sticker8:
 
                 stickerName = "jewellery";
-                // stickerName and the adapter's category string do not match here. Code reading
-                // stickerName sees "jewellery", while the adapter is built with "hair".
-                overlayAdapter = new OverlayAdapter(this , this, 20, "hair");
+                overlayAdapter = new OverlayAdapter(this , this, 20, "jewellery");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker8Button.setTextColor(getResources().getColor(R.color.selected));
 
                 break;
@@ -599,13 +656,14 @@ public class FunnyAutoFaceActivity extends m_2 {
                 stickerName = "mask";
                 overlayAdapter = new OverlayAdapter(this , this, 20, "mask");
                 stickerRecycler.setAdapter(overlayAdapter);
-                overlayAdapter.d();
-                stickerRecycler.i0(0);
+                overlayAdapter.notifyDataSetChanged();
+                stickerRecycler.scrollToPosition(0);
                 sticker9Button.setTextColor(getResources().getColor(R.color.selected));
 
                 break;
 
         }
+        category = stickerName;
 
     }
 
@@ -618,13 +676,13 @@ public class FunnyAutoFaceActivity extends m_2 {
         // Skipped while an ad flow is showing. Otherwise the old source is released and a new one
         // is built and started, so a restart never reuses a source.
         if(adProcessLayout.getVisibility() == View.INVISIBLE){
-            overlayAdapter.d();
+            overlayAdapter.notifyDataSetChanged();
             if (resThree == 0) {
                 resThree = resTwo;
             }
 
             if (cameraSource != null) {
-                cameraSource.a();
+                cameraSource.release();
                 cameraSource = null;
             }
             createCameraSource();
@@ -655,6 +713,7 @@ public class FunnyAutoFaceActivity extends m_2 {
 
             this.overlayUrl = overlayUrl;
             overlayFileName = name + count +  ".jpg";
+            fileName = overlayFileName;
 
             // Up to API 24 the overlay folder goes under shared external storage. Later versions
             // use the app's own external files folder.
@@ -687,6 +746,7 @@ public class FunnyAutoFaceActivity extends m_2 {
 
     public final ActionClickListener changeCameraListener = new ActionClickListener(this,0);
     public RelativeLayout adLayout, adProcessLayout;
+    public View adLoadingView;
     public AdView adView;
 
 
@@ -1178,10 +1238,10 @@ public class FunnyAutoFaceActivity extends m_2 {
      * Does nothing when no path is stored or the file is already gone. The result of delete is not
      * checked.
      */
-    public final void deleteLastFile() {
+    public final void deleteTempFile() {
 
-        if (lastFilePath != null) {
-            File file = new File(lastFilePath);
+        if (filePath != null) {
+            File file = new File(filePath);
             if (file.exists())
                 file.delete();
         }
@@ -1277,7 +1337,8 @@ public class FunnyAutoFaceActivity extends m_2 {
 
     }
 
-    public AdsHelper adsHelper;
-    public AdController adController;
+    public NativeAd adsHelper;
+    public InterstitialAd adController;
+    public com.google.android.gms.ads.AdLoader nativeAd;
 
 }

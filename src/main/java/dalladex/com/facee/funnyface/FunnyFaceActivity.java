@@ -28,12 +28,12 @@ import android.widget.Toast;
 
 import dalladex.com.facee.R;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.MobileAds;
 
-import d.AppSettings;
+import settings.AppSettings;
 
-import f1.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.events.HostActivity;
 import app.events.ItemClickHandler;
@@ -75,9 +75,17 @@ public class FunnyFaceActivity extends HostActivity implements View.OnClickListe
      * starts in morph-out mode.
      */
     public static boolean isMorphOut = true;
+    /**
+     * How many stickers main_layout holds; ItemClickHandler adds none past 10 and a sticker's
+     * delete control takes one off.
+     */
+    public static int stickerCount;
 
     public ArrayList stickerItems;
     public GridView stickerGridView;
+    /** ItemClickHandler's names for stickerItems and stickerGridLayout. */
+    public ArrayList stickerList;
+    public RelativeLayout stickerPanel;
 
     public ImageButton saveButton, morphButton, morphOutButton, stickerButton;
     public Button noButton, yesButton, resetYesButton, resetNoButton;
@@ -91,6 +99,8 @@ public class FunnyFaceActivity extends HostActivity implements View.OnClickListe
     public RelativeLayout morphOutLayout, morphInLayout, morphStickerLayout, morphUndoLayout, morphRedoLayout, morphResetLayout;
 
     public Uri imageUri;
+    /** The saved picture, written and shared by DispatchRunnable 27. */
+    public Uri savedImageUri;
     public Bitmap workingBitmap, backupBitmap1, backupBitmap2, backupBitmap3;
     public View line1, line2, line3;
     public RelativeLayout tempClickLayout;
@@ -103,6 +113,7 @@ public class FunnyFaceActivity extends HostActivity implements View.OnClickListe
 
 
     public RelativeLayout lottieAdLayout;
+    public View adLoadingView;
 /**
  * 1 before any edit, 2 after updateEditState has run; undo and redo only act at 2.
  */
@@ -121,6 +132,7 @@ public int editState = 1;
 
         setContentView(R.layout.activity_funny_face);
         lottieAdLayout=(RelativeLayout) findViewById(R.id.rel_lottie_ad);
+        adLoadingView = lottieAdLayout;
 
 
         // Ads are initialised only with stored consent and only when some network reports
@@ -150,6 +162,7 @@ public int editState = 1;
         stickerGridView = findViewById(R.id.funnyStickerGridView);
         stickerGridLayout = findViewById(R.id.stickergridViewlayout);
         stickerGridLayout.setVisibility(View.INVISIBLE);
+        stickerPanel = stickerGridLayout;
         helpGifLayout = findViewById(R.id.helpGifLayout);
         helpGifLayout.setVisibility(View.GONE);
         helpGifView = findViewById(R.id.helpGif);
@@ -172,10 +185,11 @@ public int editState = 1;
 
         // Must be matched by the unregister in onDestroy, or the broadcast registry keeps a
         // reference to this activity.
-        LocalBroadcasts.getInstance(this).registerReceiver(adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(adLoadedReceiver, new IntentFilter("AdLoadedNotification"));
         stickerItems = new ArrayList();
+        stickerList = stickerItems;
         canvasView = findViewById(R.id.myCanvas);
-        com.bumptech.glide.d_2.u = 0;
+        stickerCount = 0;
         canvasView.setOnClickListener(this);
 
         mainLayout = findViewById(R.id.main_layout);
@@ -271,7 +285,7 @@ public int editState = 1;
         // soon after.
         if (logCheck1Value.equals("show")) {
 
-            b_2.c(FunnyFaceActivity.this).c(FunnyFaceActivity.this).l(R.drawable.morph_out_gif).u(helpGifView);
+            Glide.with(FunnyFaceActivity.this).load(R.drawable.morph_out_gif).into(helpGifView);
             helpGifLayout.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("LogCheck1", "hide");
@@ -308,7 +322,7 @@ public int editState = 1;
                 // opened.
                 if (preferences.getString("LogCheck2", "show").equals("show")) {
 
-                    b_2.c(FunnyFaceActivity.this).c(FunnyFaceActivity.this).l(R.drawable.morph_in_gif).u(helpGifView);
+                    Glide.with(FunnyFaceActivity.this).load(R.drawable.morph_in_gif).into(helpGifView);
                     helpGifLayout.setVisibility(View.VISIBLE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("LogCheck2", "hide");
@@ -506,6 +520,16 @@ public int editState = 1;
         stickerButton.setImageResource(R.drawable.cat_sticker_in);
     }
 
+    /** After a sticker is added (ItemClickHandler): the tool icons back to their plain state. */
+    public final void resetIcons() {
+        resetButtonIcons();
+    }
+
+    /** After a sticker is added: the underlines and labels of the bottom bar back to plain. */
+    public final void hideBottomViews() {
+        resetTextColors();
+    }
+
     public final void resetBackgrounds() {
         // 0 removes the background resource, clearing any highlight on the six tool areas.
         morphOutLayout.setBackgroundResource(0);
@@ -524,7 +548,7 @@ public int editState = 1;
     public final void updateEditState() {
         if (this.editState == 3) {
         }
-        if (this.editState == 1 && this.editState == 2) {
+        if (this.editState == 1 || this.editState == 2) {
             this.canvasController.refresh();
         }
         this.canvasView.invalidate();
@@ -558,7 +582,7 @@ public int editState = 1;
     /*Releasing all resources used*/
     @Override
     public final void onDestroy() {
-        LocalBroadcasts.getInstance(this).unregisterReceiver(adLoadedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
 
         // Each bitmap is recycled at most once and its field set to null, so a second pass, or a
         // field already sharing a recycled bitmap, is skipped.
@@ -598,7 +622,7 @@ public int editState = 1;
     }
 
     /*Check if other App is foreground*/
-    public final boolean isOtherAppForeground(Context context) {
+    public final boolean isAppInBackground(Context context) {
         try {
             final ActivityManager activityManager =
                     (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);

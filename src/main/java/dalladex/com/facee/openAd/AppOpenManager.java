@@ -12,15 +12,15 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import dalladex.com.facee.R;
 
-import helper.AppOpenContentCallback;
-import helper.MyApplicationClass;
+import app.facee.ar.AdDismissTask;
+import config.Config;
 
 import java.util.Date;
 
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import appopen.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * App-open ad manager that registers itself for activity callbacks and process lifecycle when
@@ -51,7 +51,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // Activity callbacks keep currentActivity pointing at the started or resumed activity.
         this.application.registerActivityLifecycleCallbacks(this);
         // Registers this observer so onStart runs when the process comes to the foreground.
-        ProcessLifecycleOwner.o.l.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
 
@@ -65,7 +65,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 new AppOpenAd.AppOpenAdLoadCallback() {
 
                     @Override
-                    public void onAdLoaded(Object ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
 
                         appOpenAd = (AppOpenAd) ad;
                         loadTimeMillis = (new Date()).getTime();
@@ -95,19 +95,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void onStart() {
 
 
-        System.out.println("@@@@@@@@@@@@@@@@@@@ MyApplicationClass.mIntersterialAd_showing :1"+ MyApplicationClass.mIntersterialAd_showing);
+        System.out.println("@@@@@@@@@@@@@@@@@@@ MyApplicationClass.mIntersterialAd_showing :1"+ Config.adShowing);
         // show the app open ad.
 
-        if (!MyApplicationClass.mIntersterialAd_showing) {
+        if (!Config.adShowing) {
             System.out.println("########@#@#@#@#@:1");
             if (!isShowingAd && isAdAvailable()) {
                 Log.d("AppOpenManager", "Will show ad.");
                 System.out.println("########@#@#@#@#@:2");
 
-                AppOpenContentCallback fullScreenContentCallback =
-                        new AppOpenContentCallback(this);
+                AdDismissTask fullScreenContentCallback =
+                        new AdDismissTask(7, this);
 
-                appOpenAd.b(fullScreenContentCallback);
+                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
                 appOpenAd.show(currentActivity);
 
             } else {

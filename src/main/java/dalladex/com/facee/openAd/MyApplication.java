@@ -2,7 +2,7 @@ package dalladex.com.facee.openAd;
 
 import android.app.Application;
 
-import ads.MobileAds;
+import com.google.android.gms.ads.MobileAds;
 
 public class MyApplication extends Application{
 

@@ -1,6 +1,7 @@
 package dalladex.com.facee.openAd;
 
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /** Ads SDK initialization callback; does nothing. */
 public final class MyApplicationInitCallback implements OnInitializationCompleteListener {
@@ -11,5 +12,5 @@ public final class MyApplicationInitCallback implements OnInitializationComplete
     MyApplicationInitCallback() {}
 
     @Override
-    public void a() {}
+    public void onInitializationComplete(InitializationStatus status) {}
 }

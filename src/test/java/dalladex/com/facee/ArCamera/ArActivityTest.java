@@ -1,0 +1,185 @@
+package dalladex.com.facee.ArCamera;
+
+import static dalladex.com.facee.ArCamera.ArTestSupport.idleUntil;
+import static dalladex.com.facee.ArCamera.ArTestSupport.openAr;
+import static dalladex.com.facee.ArCamera.ArTestSupport.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.facee.ar.OverlayViewHolder;
+import dalladex.com.facee.R;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArActivityTest {
+    private Process server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.destroy();
+        }
+    }
+
+    /** The cell of the overlay list at {@code position}, scrolled into view. */
+    private static OverlayViewHolder cell(ArActivity ar, int position) throws InterruptedException {
+        RecyclerView list = ar.stickerList;
+        list.scrollToPosition(position);
+        idleUntil("cell " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 200);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return (OverlayViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static File overlayFile(ArActivity ar, int number) {
+        return new File(ar.getExternalFilesDir(null), "FaceE/overlay/gif_" + number + ".gif");
+    }
+
+    @Test
+    public void gifFaceTileOpensTheCameraWithThirtyOverlaysAndTheHelpOnce() {
+        ArActivity ar = openAr();
+        assertNotNull(ar.cameraView);
+        assertEquals(30, ar.stickerList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, ar.helpLayout.getVisibility());
+
+        // Back closes the help first; the next visit does not show it again (LogCheck3).
+        ar.onBackPressed();
+        assertEquals(View.GONE, ar.helpLayout.getVisibility());
+        assertFalse(ar.isFinishing());
+        ArActivity again = openAr();
+        assertEquals(View.GONE, again.helpLayout.getVisibility());
+    }
+
+    @Test
+    public void thumbnailTapLoadsItsBundledOverlay() throws Exception {
+        ArActivity ar = openAr();
+        OverlayViewHolder first = cell(ar, 0);
+        assertEquals(View.GONE, first.actionButton.getVisibility());
+
+        first.thumbnail.performClick();
+        idleUntil("the overlay", () -> ar.overlayView.getDrawable() != null);
+    }
+
+    @Test
+    public void overlayNotYetDownloadedIsFetchedFromTheServer() throws Exception {
+        server = ArTestSupport.startServer();
+        ArActivity ar = openAr();
+        File target = overlayFile(ar, 7);
+        assertFalse(target.exists());
+        OverlayViewHolder seventh = cell(ar, 6);
+        assertEquals(View.VISIBLE, seventh.actionButton.getVisibility());
+
+        seventh.actionButton.performClick();
+        idleUntil("the download", () -> ar.gifView2.getDrawable() != null
+                && ar.tempLayout.getVisibility() == View.GONE);
+        assertEquals(new File("stubs/server/files/overlay.gif").length(), target.length());
+        assertEquals(View.INVISIBLE, cell(ar, 6).actionButton.getVisibility());
+    }
+
+    @Test
+    public void offlineDownloadTapAsksForInternet() throws Exception {
+        ArActivity ar = openAr();
+        ConnectivityManager cm = (ConnectivityManager) ar.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        assertFalse(ar.isNetworkConnected());
+
+        cell(ar, 9).actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ar.tempLayout.getVisibility());
+        assertFalse(overlayFile(ar, 10).exists());
+    }
+
+    @Test
+    public void unreachableServerReportsAFailedDownload() throws Exception {
+        ArActivity ar = openAr();
+        if (ArTestSupport.serverUp()) {
+            return; // someone else's stand-in answers on 8089; this path needs none.
+        }
+        cell(ar, 11).actionButton.performClick();
+        idleUntil("the failure", () -> "Download failed, Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, ar.tempLayout.getVisibility());
+        assertNull(ar.gifView2.getDrawable());
+    }
+
+    @Test
+    public void dragPinchAndRotateMoveTheOverlay() throws Exception {
+        ArActivity ar = openAr();
+        ImageView overlay = ar.findViewById(R.id.arGifImageView);
+        cell(ar, 0).thumbnail.performClick();
+        idleUntil("the overlay", () -> overlay.getDrawable() != null);
+        Matrix start = new Matrix(overlay.getImageMatrix());
+
+        // Drag: the first move starts the pan, the second moves the overlay by (50, 60).
+        touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(overlay, MotionEvent.ACTION_MOVE, 110, 110);
+        touch(overlay, MotionEvent.ACTION_MOVE, 150, 160);
+        touch(overlay, MotionEvent.ACTION_UP, 150, 160);
+        assertEquals(250.5f + 50, ar.centerX, 0.01f);
+        assertEquals(250f + 60, ar.centerY, 0.01f);
+        Matrix dragged = new Matrix(overlay.getImageMatrix());
+        assertNotEquals(start, dragged);
+
+        // Pinch: the fingers spread from 200 to 280 px apart.
+        int pointer2Down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int pointer2Up = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(overlay, MotionEvent.ACTION_DOWN, 60, 200);
+        touch(overlay, pointer2Down, 60, 200, 260, 200);
+        touch(overlay, MotionEvent.ACTION_MOVE, 40, 200, 280, 200);
+        touch(overlay, MotionEvent.ACTION_MOVE, 20, 200, 300, 200);
+        touch(overlay, pointer2Up, 20, 200, 300, 200);
+        touch(overlay, MotionEvent.ACTION_UP, 20, 200);
+        assertTrue("scale " + ar.scale, ar.scale > 0.5f);
+        Matrix pinched = new Matrix(overlay.getImageMatrix());
+        assertNotEquals(dragged, pinched);
+
+        // Rotate: the second finger turns 45 degrees about the first.
+        float scale = ar.scale;
+        touch(overlay, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(overlay, pointer2Down, 100, 200, 200, 200);
+        touch(overlay, MotionEvent.ACTION_MOVE, 100, 200, 200, 300);
+        touch(overlay, pointer2Up, 100, 200, 200, 300);
+        touch(overlay, MotionEvent.ACTION_UP, 100, 200);
+        assertEquals(-45f, ar.rotation, 0.01f);
+        assertEquals(scale, ar.scale, 0.0001f);
+        assertNotEquals(pinched, new Matrix(overlay.getImageMatrix()));
+    }
+
+    @Test
+    public void holdingTheRecordButtonRecordsIntoTheVideoFolder() {
+        ArActivity ar = openAr();
+        View record = ar.findViewById(R.id.fab_video2);
+        touch(record, MotionEvent.ACTION_DOWN, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(new File(ar.getExternalFilesDir(null), "FaceE/Video/faceevideo_100.mp4"), ar.videoFile);
+        assertTrue(ar.videoDir.isDirectory());
+    }
+}

@@ -1,0 +1,82 @@
+package dalladex.com.facee.ArCamera;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import dalladex.com.facee.AppStart;
+import dalladex.com.facee.MainActivity;
+import dalladex.com.facee.R;
+
+/** Shared steps of the AR camera tests: open the screen from home, wait, touch, the server. */
+final class ArTestSupport {
+    private ArTestSupport() {
+    }
+
+    /** Home screen, then its gifFace tile. */
+    static ArActivity openAr() {
+        MainActivity home = AppStart.home();
+        home.findViewById(R.id.gifFace).performClick();
+        return AppStart.follow(home, ArActivity.class);
+    }
+
+    /** Runs the main looper until {@code done} holds (background work posts back to it). */
+    static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** One touch event with a pointer at each (x, y) pair. */
+    static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1f;
+            coords[i].size = 1f;
+        }
+        MotionEvent event = MotionEvent.obtain(0, 10, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static boolean serverUp() {
+        try (Socket socket = new Socket("127.0.0.1", 8089)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Starts stubs/server/serve.py on 8089 unless one already answers; null then. */
+    static Process startServer() throws Exception {
+        if (serverUp()) {
+            return null;
+        }
+        Process server = new ProcessBuilder("python3", "stubs/server/serve.py", "8089")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        long end = System.currentTimeMillis() + 10000;
+        while (!serverUp()) {
+            assertTrue("stand-in server did not start", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        return server;
+    }
+}

@@ -1,0 +1,124 @@
+package dalladex.com.facee.ArCamera;
+
+import static dalladex.com.facee.ArCamera.ArTestSupport.idleUntil;
+import static dalladex.com.facee.ArCamera.ArTestSupport.openAr;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+
+import com.otaliastudios.cameraview.CameraResults;
+
+import dalladex.com.facee.AppStart;
+import dalladex.com.facee.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewsTest {
+    private static final int[] SHARE_BUTTONS = {R.id.facebook, R.id.instagram, R.id.whatsapp, R.id.multiple};
+
+    /** Makes Facebook, Instagram and WhatsApp look installed (each with a launcher activity). */
+    private static void installShareApps(Activity activity) {
+        for (String pkg : Arrays.asList("com.facebook.katana", "com.instagram.android", "com.whatsapp")) {
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    /** Clicks each share button and returns the stream each started intent carries. */
+    private static Uri[] sharedStreams(Activity preview) {
+        installShareApps(preview);
+        Uri[] streams = new Uri[SHARE_BUTTONS.length];
+        for (int i = 0; i < SHARE_BUTTONS.length; i++) {
+            preview.findViewById(SHARE_BUTTONS[i]).performClick();
+            Intent started = shadowOf(preview).getNextStartedActivity();
+            assertNotNull("button " + i + " started nothing", started);
+            if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                started = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            streams[i] = started.getParcelableExtra(Intent.EXTRA_STREAM);
+        }
+        return streams;
+    }
+
+    @Test
+    public void pictureCallbackOpensThePreviewWhichShowsSavesAndSharesIt() throws Exception {
+        ArActivity ar = openAr();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+
+        CameraResults.pictureTaken(ar.cameraView, jpeg.toByteArray(), 40, 30);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PicturePreviewActivity preview = AppStart.follow(ar, PicturePreviewActivity.class);
+
+        ImageView image = preview.findViewById(R.id.image);
+        idleUntil("the decoded picture and its file", () -> image.getDrawable() != null && preview.fileUri != null);
+        assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        File[] saved = new File(preview.getExternalFilesDir(null), "FaceE")
+                .listFiles((dir, name) -> name.matches("facee_\\d+\\.png"));
+        assertEquals(1, saved.length);
+        assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(saved[0].toPath()));
+        assertEquals(FileProvider.getUriForFile(preview, "dalladex.com.facee.provider", saved[0]), preview.fileUri);
+
+        for (Uri stream : sharedStreams(preview)) {
+            assertEquals(preview.fileUri, stream);
+        }
+    }
+
+    @Test
+    public void videoCallbackOpensThePreviewWhichPlaysAndSharesTheFile() throws Exception {
+        ArActivity ar = openAr();
+        File video = new File(ar.getExternalFilesDir(null), "FaceE/Video/faceevideo_100.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        CameraResults.videoTaken(ar.cameraView, video);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.toString()));
+        VideoPreviewActivity preview = AppStart.follow(ar, VideoPreviewActivity.class);
+
+        assertEquals(Uri.fromFile(video).toString(), shadowOf(preview.videoView).getVideoURIString());
+        Uri expected = FileProvider.getUriForFile(preview, "dalladex.com.facee.provider", video);
+        assertEquals(expected, preview.fileUri);
+        for (Uri stream : sharedStreams(preview)) {
+            assertEquals(expected, stream);
+        }
+    }
+
+    @Test
+    public void previewsOpenedWithoutAResultClose() {
+        AppStart.home();
+        PicturePreviewActivity.pictureRef = null;
+        VideoPreviewActivity.pictureRef = null;
+        assertTrue(Robolectric.buildActivity(PicturePreviewActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(VideoPreviewActivity.class).setup().get().isFinishing());
+    }
+}
