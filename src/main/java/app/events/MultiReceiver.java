@@ -3,12 +3,23 @@ package app.events;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.ArCamera.PicturePreviewActivity;
 import dalladex.com.facee.ArCamera.VideoPreviewActivity;
 import dalladex.com.facee.Imageselection;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
+
+
+
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * One receiver class serves many broadcast sources; kind picks the branch in onReceive and target

@@ -1,6 +1,12 @@
 package app.ixvenix;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -26,6 +32,10 @@ public final class CommitContentHandler implements ConsentInformation.OnConsentI
         ConsentResultHandler consentResultHandler = new ConsentResultHandler(appSettings);
         // When ads can already be requested, no form is shown and the handler completes at once
         // with null.
+        if (AppSettings.consentInformation.canRequestAds()) {
+            consentResultHandler.onConsentFormDismissed(null);
+            return;
+        }
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, consentResultHandler);
     }
 }

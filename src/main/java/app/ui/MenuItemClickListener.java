@@ -10,8 +10,13 @@ import android.widget.Toast;
 
 import dalladex.com.facee.MainActivity;
 import dalladex.com.facee.R;
-
 import com.google.android.ump.UserMessagingPlatform;
+
+
+import java.util.concurrent.Executor;
+
+
+
 
 /**
  * Mode 0 handles the privacy consent menu item; any other mode opens the privacy policy page.

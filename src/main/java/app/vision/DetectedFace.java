@@ -5,8 +5,9 @@ import android.graphics.PointF;
 import com.google.android.gms.vision.face.Face;
 
 /**
- * The position and size of a face the detector reported, as FaceOverlayGraphic reads them:
- * position is the face's top-left corner in preview coordinates.
+ * The centre and size of a face the detector reported, in preview coordinates, as
+ * FaceOverlayGraphic reads them (vision's Face keeps its centre and gives the top-left corner
+ * through getPosition()).
  */
 public final class DetectedFace {
     public final PointF position;
@@ -14,8 +15,9 @@ public final class DetectedFace {
     public final float height;
 
     public DetectedFace(Face face) {
-        this.position = face.getPosition();
         this.width = face.getWidth();
         this.height = face.getHeight();
+        PointF corner = face.getPosition();
+        this.position = new PointF(corner.x + width / 2.0f, corner.y + height / 2.0f);
     }
 }

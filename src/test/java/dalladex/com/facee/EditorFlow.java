@@ -76,11 +76,13 @@ final class EditorFlow {
         return crop(option, editor);
     }
 
-    /** Makes the next MediaStore insert of this activity land in a file the test can read. */
+    /**
+     * Makes the activity's first MediaStore insert (Robolectric numbers a screen's inserts from 1)
+     * write into a file the test can read.
+     */
     static File catchMediaStoreWrite(Activity activity) {
         File file = new File(activity.getCacheDir(), "saved.png");
-        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(41);
-        Uri next = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/42");
+        Uri next = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(next, () -> {
             try {
                 return new FileOutputStream(file);

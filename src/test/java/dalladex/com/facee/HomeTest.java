@@ -175,7 +175,7 @@ public class HomeTest {
         assertTrue(!snackbar.isShownOrQueued());
     }
 
-    static void goOffline(Context context) {
+    public static void goOffline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,

@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -26,24 +23,35 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
 /** Issue 7: the saved picture reaches ShareImage, which shares it and offers the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageTest {
 
-    /** Starts ShareImage from the home screen with a content URI of a PNG written to the app's files. */
-    private static ShareImage openShare() throws IOException {
-        MainActivity home = AppStart.home();
-        File file = new File(home.getFilesDir(), "facee_1.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Saves from the sticker editor (the MediaStore stand-in of the test keeps the PNG) and follows to ShareImage. */
+    private static ShareImage saveFrom(Imageselection editor, boolean readable) {
+        File saved = EditorFlow.catchMediaStoreWrite(editor);
+        editor.findViewById(R.id.saveClick).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        if (readable) {
+            shadowOf(editor.getContentResolver()).registerInputStreamSupplier(editor.imageUri, () -> {
+                try {
+                    return new FileInputStream(saved);
+                } catch (FileNotFoundException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
         }
-        Uri uri = FileProvider.getUriForFile(home, "dalladex.com.facee.provider", file);
-        home.startActivity(new Intent(home, ShareImage.class).putExtra("imageToShare-uri", uri.toString()));
-        return AppStart.follow(home, ShareImage.class);
+        return AppStart.follow(editor, ShareImage.class);
+    }
+
+    private static ShareImage openShare() throws IOException {
+        return saveFrom(EditorFlow.openEditor(R.id.oldFace, Imageselection.class), true);
     }
 
     private static Uri picture(ShareImage share) {
@@ -60,17 +68,15 @@ public class ShareImageTest {
     @Test
     public void opensWithTheSavedPicture() throws IOException {
         ShareImage share = openShare();
-        assertEquals(8, share.bitmap.getWidth());
+        assertTrue(share.bitmap.getWidth() > 0);
+        assertEquals(View.VISIBLE, share.findViewById(R.id.multiple).getVisibility());
     }
 
     @Test
     public void unreadablePictureLeavesNoBitmapButSharingStillSendsItsUri() throws IOException {
-        ShareImage share = openShare();
-        Uri missing = Uri.parse("content://dalladex.com.facee.provider/files/none.png");
-        share.startActivity(new Intent(share, ShareImage.class).putExtra("imageToShare-uri", missing.toString()));
-        ShareImage again = AppStart.follow(share, ShareImage.class);
-        assertNull(again.bitmap);
-        assertEquals(missing, sentThroughChooser(again, R.id.multiple).getParcelableExtra(Intent.EXTRA_STREAM));
+        ShareImage share = saveFrom(EditorFlow.openEditor(R.id.oldFace, Imageselection.class), false);
+        assertNull(share.bitmap);
+        assertEquals(picture(share), sentThroughChooser(share, R.id.multiple).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -118,16 +124,14 @@ public class ShareImageTest {
 
     @Test
     public void rateNowOpensStorePageAndTheDialogDoesNotComeBack() throws IOException {
-        ShareImage share = openShare();
+        Imageselection editor = EditorFlow.openEditor(R.id.oldFace, Imageselection.class);
+        ShareImage share = saveFrom(editor, true);
         share.rateDialog.findViewById(R.id.rate_now).performClick();
         assertFalse(share.rateDialog.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=samplestudio.com.facee",
                 shadowOf(share).getNextStartedActivity().getDataString());
 
-        ShadowDialog.reset();
-        share.startActivity(new Intent(share, ShareImage.class).putExtra("imageToShare-uri", picture(share).toString()));
-        ShareImage again = AppStart.follow(share, ShareImage.class);
-        assertNull(again.rateDialog);
+        assertNull(saveFrom(editor, true).rateDialog);
     }
 
     @Test
@@ -150,6 +154,7 @@ public class ShareImageTest {
 
         // The loading layout shows, then after 2.5 s the exit interstitial is shown and, once it is
         // dismissed, the layout hides again.
+        System.out.println("DBG exit=" + app.ui.AdHostView.exitFullscreenAd + " vis=" + share.adLayout.getVisibility() + " " + android.os.SystemClock.uptimeMillis());
         assertEquals(View.VISIBLE, share.adLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(View.INVISIBLE, share.adLayout.getVisibility());

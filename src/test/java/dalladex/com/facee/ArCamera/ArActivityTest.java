@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,9 +39,10 @@ public class ArActivityTest {
     private Process server;
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         if (server != null) {
             server.destroy();
+            server.waitFor();
         }
     }
 
@@ -120,10 +122,8 @@ public class ArActivityTest {
 
     @Test
     public void unreachableServerReportsAFailedDownload() throws Exception {
+        assumeFalse("a stand-in server answers on 8089", ArTestSupport.serverUp());
         ArActivity ar = openAr();
-        if (ArTestSupport.serverUp()) {
-            return; // someone else's stand-in answers on 8089; this path needs none.
-        }
         cell(ar, 11).actionButton.performClick();
         idleUntil("the failure", () -> "Download failed, Please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, ar.tempLayout.getVisibility());

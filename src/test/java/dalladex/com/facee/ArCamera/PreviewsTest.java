@@ -26,9 +26,12 @@ import dalladex.com.facee.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,14 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewsTest {
     private static final int[] SHARE_BUTTONS = {R.id.facebook, R.id.instagram, R.id.whatsapp, R.id.multiple};
+
+    /** FileProvider caches its roots statically; each test has its own storage folders. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Makes Facebook, Instagram and WhatsApp look installed (each with a launcher activity). */
     private static void installShareApps(Activity activity) {
