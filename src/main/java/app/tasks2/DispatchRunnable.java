@@ -116,7 +116,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 18: { System.out.println("DBG DR18 " + android.os.SystemClock.uptimeMillis());
+            case 18: {
                 AdInitListener bannerAdd = (AdInitListener) target;
                 if (!((ShareImage) bannerAdd.activity).isAppInBackground((ShareImage) bannerAdd.activity)) {
                     ((ShareImage) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);

@@ -75,7 +75,7 @@ public final class AdDismissTask extends FullScreenContentCallback {
 				new AdHostView((Imageselection) self3.activity, 1);
 				break;
 			case 3: 
-				AdInitListener self4 = (AdInitListener) target; new Throwable("DBG ADT3 " + android.os.SystemClock.uptimeMillis()).printStackTrace(System.out);
+				AdInitListener self4 = (AdInitListener) target;
 				((ShareImage) self4.activity).adLayout.setVisibility(View.INVISIBLE);
 				new AdHostView((ShareImage) self4.activity, 1);
 				break;
@@ -131,7 +131,7 @@ public final class AdDismissTask extends FullScreenContentCallback {
 				new AdHostView((Imageselection) self3.activity, 1);
 				break;
 			case 3: 
-				AdInitListener self4 = (AdInitListener) target; new Throwable("DBG ADT3 " + android.os.SystemClock.uptimeMillis()).printStackTrace(System.out);
+				AdInitListener self4 = (AdInitListener) target;
 				((ShareImage) self4.activity).adLayout.setVisibility(View.INVISIBLE);
 				new AdHostView((ShareImage) self4.activity, 1);
 				break;

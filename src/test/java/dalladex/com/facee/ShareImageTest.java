@@ -47,7 +47,10 @@ public class ShareImageTest {
                 }
             });
         }
-        return AppStart.follow(editor, ShareImage.class);
+        System.out.println("DBG before follow " + android.os.SystemClock.uptimeMillis());
+        ShareImage x = AppStart.follow(editor, ShareImage.class);
+        System.out.println("DBG after follow " + android.os.SystemClock.uptimeMillis());
+        return x;
     }
 
     private static ShareImage openShare() throws IOException {
