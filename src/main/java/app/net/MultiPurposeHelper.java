@@ -224,6 +224,7 @@ public class MultiPurposeHelper implements
         }
     }
 
+
     @Override
     public final void x(Throwable exc) {
         // Failure is reported and logged on every attempt, including the last one.

@@ -164,7 +164,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 			case 5: 
 				Config.adShowing = false;
 
-				ShareImage self5 = (ShareImage) activity; new Throwable("DBG AIL5 " + android.os.SystemClock.uptimeMillis()).printStackTrace(System.out);
+				ShareImage self5 = (ShareImage) activity;
 				AdLoader.Builder nativeAdBuilder4 = new AdLoader.Builder(self5, self5.self.getString(R.string.share_native));
 				nativeAdBuilder4.forNativeAd(new actions.AdActionCallback(8, self5));
 				nativeAdBuilder4.withAdListener(new LoadFailureHandler(self5, 3));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -47,10 +48,7 @@ public class ShareImageTest {
                 }
             });
         }
-        System.out.println("DBG before follow " + android.os.SystemClock.uptimeMillis());
-        ShareImage x = AppStart.follow(editor, ShareImage.class);
-        System.out.println("DBG after follow " + android.os.SystemClock.uptimeMillis());
-        return x;
+        return AppStart.follow(editor, ShareImage.class);
     }
 
     private static ShareImage openShare() throws IOException {
@@ -96,6 +94,7 @@ public class ShareImageTest {
     @Test
     public void instagramGetsThePictureOrAToastWhenAbsent() throws IOException {
         ShareImage share = openShare();
+        shadowOf(share).clearNextStartedActivities();
         share.findViewById(R.id.instagram).performClick();
         assertNull(shadowOf(share).getNextStartedActivity());
         assertEquals("Instagram not installed please try later!!!", ShadowToast.getTextOfLatestToast());
@@ -149,15 +148,17 @@ public class ShareImageTest {
 
     @Test
     public void adsNativeInCardExitInterstitialAndBanner() throws IOException {
-        ShareImage share = openShare();
+        Imageselection editor = EditorFlow.openEditor(R.id.oldFace, Imageselection.class);
+        // Rated before, so no rate dialog (whose 10 s animation would run the ad flow to its end).
+        editor.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit().putString("isFirstTime", "IsFirstTimeclicked").commit();
+        ShareImage share = saveFrom(editor, true);
+        assertNull(share.rateDialog);
         FrameLayout placeholder = share.findViewById(R.id.fl_adplaceholder);
         assertTrue(((NativeAdView) placeholder.getChildAt(0)).getNativeAd() == share.adLoader);
         assertEquals(View.VISIBLE, share.cardView.getVisibility());
         assertTrue(share.adView == share.findViewById(R.id.madView));
 
-        // The loading layout shows, then after 2.5 s the exit interstitial is shown and, once it is
-        // dismissed, the layout hides again.
-        System.out.println("DBG exit=" + app.ui.AdHostView.exitFullscreenAd + " vis=" + share.adLayout.getVisibility() + " " + android.os.SystemClock.uptimeMillis());
+        // The loading layout shows; 2.5 s later it hides and the exit interstitial is shown.
         assertEquals(View.VISIBLE, share.adLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(View.INVISIBLE, share.adLayout.getVisibility());

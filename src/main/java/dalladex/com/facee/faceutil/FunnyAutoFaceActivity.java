@@ -288,8 +288,8 @@ public class FunnyAutoFaceActivity extends HostActivity {
                 final Activity thisActivity = this;
 
                 View.OnClickListener listener = new CameraPermissionClickListener(thisActivity ,permissions,2);
-                Snackbar snackbar = Snackbar.make(graphicOverlay,
-                        graphicOverlay.getResources().getText(R.string.permission_camera_rationale), Snackbar.LENGTH_INDEFINITE);
+                Snackbar snackbar = Snackbar.make(graphicOverlay, "", Snackbar.LENGTH_INDEFINITE).setText(
+                        graphicOverlay.getResources().getText(R.string.permission_camera_rationale));
                 snackbar.setAction(snackbar.getContext().getText(R.string.ok), listener);
                 snackbar.show();
             }
@@ -420,22 +420,23 @@ public class FunnyAutoFaceActivity extends HostActivity {
 
         }
 
-        CameraSource.Builder source = new CameraSource.Builder(context, faceDetectorWrapper);
+        CameraSource.Builder builder = new CameraSource.Builder(context, faceDetectorWrapper);
         if (context == null) {
             throw new IllegalArgumentException("No context supplied.");
         }
         if (facing != 0 && facing != 1) {
             throw new IllegalArgumentException("Invalid camera: " + facing);
         }
-        source.setFacing(facing);
-        source.setRequestedPreviewSize(1280, 1024);
-        source.setRequestedFps(2.0f);
-        source.setAutoFocusEnabled(true);
+        builder.setFacing(facing);
+        builder.setRequestedPreviewSize(1280, 1024);
+        builder.setRequestedFps(2.0f);
+        builder.setAutoFocusEnabled(true);
+        CameraSource source = builder.build();
 
 
 
         // Assigned last, so cameraSource only ever holds a fully configured source.
-        cameraSource = source.build();
+        cameraSource = source;
     }
 
 
