@@ -7,14 +7,25 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 
 import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.ArCamera.PicturePreviewActivity;
@@ -28,8 +39,8 @@ import dalladex.com.facee.SplashActivity2;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 import dalladex.com.facee.faceutil.PreviewActivity;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
-
 import app.facecamera.ActivityRunnable;
+
 import callbacks.PreviewTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -44,9 +55,15 @@ import workcore.PathStrings;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.locks.Lock;
 
 /**
  * Runs one of many unrelated tasks chosen by code; target is cast to a different type per code, so
