@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.time.Duration;
 
 /** Starts the app as the launcher does and follows the screens it opens. */
@@ -34,5 +36,31 @@ public final class AppStart {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** True when something answers on the port of the app's server_url setting. */
+    public static boolean serverUp() {
+        try (Socket socket = new Socket("127.0.0.1", 8089)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Starts the stand-in server (stubs/server/serve.py) unless one already answers; null then. */
+    public static Process startServer() throws Exception {
+        if (serverUp()) {
+            return null;
+        }
+        Process server = new ProcessBuilder("python3", "stubs/server/serve.py", "8089")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        long end = System.currentTimeMillis() + 10000;
+        while (!serverUp()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("stand-in server did not start");
+            }
+            Thread.sleep(50);
+        }
+        return server;
     }
 }

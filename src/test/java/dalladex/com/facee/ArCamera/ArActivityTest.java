@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.facee.ar.OverlayViewHolder;
+import dalladex.com.facee.AppStart;
 import dalladex.com.facee.R;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class ArActivityTest {
 
     @Test
     public void overlayNotYetDownloadedIsFetchedFromTheServer() throws Exception {
-        server = ArTestSupport.startServer();
+        server = AppStart.startServer();
         ArActivity ar = openAr();
         File target = overlayFile(ar, 7);
         assertFalse(target.exists());
@@ -122,7 +123,7 @@ public class ArActivityTest {
 
     @Test
     public void unreachableServerReportsAFailedDownload() throws Exception {
-        assumeFalse("a stand-in server answers on 8089", ArTestSupport.serverUp());
+        assumeFalse("a stand-in server answers on 8089", AppStart.serverUp());
         ArActivity ar = openAr();
         cell(ar, 11).actionButton.performClick();
         idleUntil("the failure", () -> "Download failed, Please try again".equals(ShadowToast.getTextOfLatestToast()));

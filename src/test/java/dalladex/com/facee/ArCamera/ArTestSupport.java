@@ -7,15 +7,13 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import dalladex.com.facee.AppStart;
 import dalladex.com.facee.MainActivity;
 import dalladex.com.facee.R;
 
-/** Shared steps of the AR camera tests: open the screen from home, wait, touch, the server. */
+/** Shared steps of the AR camera tests: open the screen from home, wait, touch. */
 final class ArTestSupport {
     private ArTestSupport() {
     }
@@ -55,28 +53,5 @@ final class ArTestSupport {
         MotionEvent event = MotionEvent.obtain(0, 10, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    static boolean serverUp() {
-        try (Socket socket = new Socket("127.0.0.1", 8089)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    /** Starts stubs/server/serve.py on 8089 unless one already answers; null then. */
-    static Process startServer() throws Exception {
-        if (serverUp()) {
-            return null;
-        }
-        Process server = new ProcessBuilder("python3", "stubs/server/serve.py", "8089")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        long end = System.currentTimeMillis() + 10000;
-        while (!serverUp()) {
-            assertTrue("stand-in server did not start", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-        return server;
     }
 }

@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -169,23 +168,6 @@ public class FaceCameraTest {
         return bitmap;
     }
 
-    static boolean serverUp() {
-        try (Socket socket = new Socket("127.0.0.1", 8089)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    void startServer() throws Exception {
-        if (serverUp()) {
-            return;
-        }
-        server = new ProcessBuilder("python3", "stubs/server/serve.py", "8089")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        idleUntil("stand-in server", FaceCameraTest::serverUp);
-    }
-
     @Test
     public void funnyFaceTileOpensTheFrontCameraWithTheButterflyList() {
         FunnyAutoFaceActivity face = openFaceCamera();
@@ -235,7 +217,7 @@ public class FaceCameraTest {
         assertEquals(2.7f, face.scale, 0f);
 
         // A later item is fetched once from the server into FaceE/overlay/mask_7.jpg.
-        startServer();
+        server = AppStart.startServer();
         File file = new File(face.getExternalFilesDir(null), "FaceE/overlay/mask_7.jpg");
         FunnyViewHolder seventh = cell(face, 6);
         assertEquals(View.VISIBLE, seventh.actionButton.getVisibility());
@@ -456,7 +438,7 @@ public class FaceCameraTest {
 
     @Test
     public void failedOrOfflineDownloadsLeaveNoFileAndSaySo() throws Exception {
-        org.junit.Assume.assumeFalse("the stand-in server must be down", serverUp());
+        org.junit.Assume.assumeFalse("the stand-in server must be down", AppStart.serverUp());
         FunnyAutoFaceActivity face = openFaceCamera();
         File file = new File(face.getExternalFilesDir(null), "FaceE/overlay/butterfly_8.jpg");
         FunnyViewHolder eighth = cell(face, 7);
