@@ -2,6 +2,7 @@ package dalladex.com.facee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as the launcher does and follows the screens it opens. */
 public final class AppStart {
@@ -62,5 +64,15 @@ public final class AppStart {
             Thread.sleep(50);
         }
         return server;
+    }
+
+    /** Runs the main looper until {@code done} holds (background work posts back to it). */
+    public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

@@ -1,7 +1,5 @@
 package dalladex.com.facee.faceutil;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,9 +17,9 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.util.List;
 
 import app.events.HostActivity;
+import dalladex.com.facee.ArCamera.PicturePreviewActivity;
 import app.facee.ar.AdInitListener;
 import dalladex.com.facee.R;
 import settings.AppSettings;
@@ -103,23 +101,9 @@ public class PreviewActivity extends HostActivity {
         startActivity(shareIntent);
     }
 
-    /**
-     * True when the top task belongs to another package; an empty list or any failure gives
-     * false.
-     */
+    /** True when the top task belongs to another package (the picture preview's check). */
     public boolean isAppInBackground(Context context) {
-        try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-            if (!taskInfo.isEmpty()) {
-                ComponentName topActivity = taskInfo.get(0).topActivity;
-                if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                    return true;
-                }
-            }
-        } catch (Exception e) {
-        }
-        return false;
+        return PicturePreviewActivity.isOtherAppOnTop(context);
     }
 
     public boolean isNetworkConnected() {

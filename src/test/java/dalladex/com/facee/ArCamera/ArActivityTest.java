@@ -1,6 +1,6 @@
 package dalladex.com.facee.ArCamera;
 
-import static dalladex.com.facee.ArCamera.ArTestSupport.idleUntil;
+import static dalladex.com.facee.AppStart.idleUntil;
 import static dalladex.com.facee.ArCamera.ArTestSupport.openAr;
 import static dalladex.com.facee.ArCamera.ArTestSupport.touch;
 import static org.junit.Assert.assertEquals;

@@ -1,13 +1,10 @@
 package dalladex.com.facee.ArCamera;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-
-import java.util.function.BooleanSupplier;
 
 import dalladex.com.facee.AppStart;
 import dalladex.com.facee.MainActivity;
@@ -23,16 +20,6 @@ final class ArTestSupport {
         MainActivity home = AppStart.home();
         home.findViewById(R.id.gifFace).performClick();
         return AppStart.follow(home, ArActivity.class);
-    }
-
-    /** Runs the main looper until {@code done} holds (background work posts back to it). */
-    static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** One touch event with a pointer at each (x, y) pair. */

@@ -1,5 +1,6 @@
 package dalladex.com.facee.faceutil;
 
+import static dalladex.com.facee.AppStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +47,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,15 +114,6 @@ public class FaceCameraTest {
             callback.surfaceCreated(holder);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The list's cell at {@code position}, scrolled into view and laid out. */
@@ -285,6 +276,14 @@ public class FaceCameraTest {
         static File folder;
         int next;
 
+        /** Registers a fresh store, its files in a new temporary folder. */
+        static void install() throws IOException {
+            folder = Files.createTempDirectory("media").toFile();
+            ProviderInfo info = new ProviderInfo();
+            info.authority = "media";
+            Robolectric.buildContentProvider(FakeMediaStore.class).create(info);
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -345,10 +344,7 @@ public class FaceCameraTest {
 
     @Test
     public void captureMergesTheOverlayIntoTheSavedPictureAndOpensThePreview() throws Exception {
-        FakeMediaStore.folder = Files.createTempDirectory("media").toFile();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        Robolectric.buildContentProvider(FakeMediaStore.class).create(info);
+        FakeMediaStore.install();
 
         FunnyAutoFaceActivity face = openFaceCamera();
         surfaceCreated(face);
@@ -417,10 +413,7 @@ public class FaceCameraTest {
 
     @Test
     public void onlyTheFrontCamerasPicturesAreMirrored() throws Exception {
-        FakeMediaStore.folder = Files.createTempDirectory("media").toFile();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
-        Robolectric.buildContentProvider(FakeMediaStore.class).create(info);
+        FakeMediaStore.install();
         FunnyAutoFaceActivity face = openFaceCamera();
         surfaceCreated(face);
 
