@@ -15,7 +15,7 @@ import dalladex.com.facee.R;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import flow.FlowState;
+import config.Config;
 
 
 // Handles click events for various ChooseOption activity actions.
@@ -50,7 +50,7 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                 chooseOption.startActivity(intent);
                 return;
             case 1:
-                FlowState.active = true;
+                Config.adShowing = true;
                 chooseOption.prepareImagePick();
                 try {
                     // A nonzero result means the permission is not granted. The request or
@@ -84,7 +84,7 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                     return;
                 }
             case 2:
-                FlowState.active = true;
+                Config.adShowing = true;
                 chooseOption.prepareImagePick();
                 try {
                     chooseOption.openGallery(view);
@@ -93,26 +93,26 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                FlowState.active = false;
+                Config.adShowing = false;
                 chooseOption.cropImageView.setFixedAspectRatio(false);
                 chooseOption.freeRatioText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
                 chooseOption.fixedRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
                 return;
             case 4:
-                FlowState.active = false;
+                Config.adShowing = false;
                 chooseOption.cropImageView.setFixedAspectRatio(true);
                 chooseOption.freeRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
                 chooseOption.fixedRatioText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
                 return;
             case 5:
                 chooseOption.delayedActionText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
-                FlowState.active = false;
+                Config.adShowing = false;
                 // Cases 5 and default change text colour now and run their follow-up after 300 ms
                 // and 500 ms.
                 chooseOption.contentView.postDelayed(new DispatchRunnable(14, this), 300L);
                 return;
             default:
-                FlowState.active = false;
+                Config.adShowing = false;
                 chooseOption.alternateActionText.setTextColor(chooseOption.getResources().getColor(R.color.selected));
                 chooseOption.fixedRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));
                 chooseOption.freeRatioText.setTextColor(chooseOption.getResources().getColor(R.color.choose_unselected));

@@ -1,6 +1,7 @@
 package dalladex.com.facee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +18,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +37,7 @@ import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
 import app.ui.AdHostView;
+import dalladex.com.facee.openAd.AppOpenManager;
 
 /** Issue 3: the app starts at the splash, opens the home screen, and each home job reaches its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +180,36 @@ public class HomeTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!snackbar.isShownOrQueued());
+    }
+
+    @Test
+    public void appOpenAdShowsWhenTheAppComesBackButNotFromTheGallery() throws Exception {
+        MainActivity home = AppStart.home();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+
+        // The process comes to the foreground (the lifecycle library's provider reports this on a
+        // device): AppOpenManager loads its ad. Back from another app, the ad is shown, then
+        // dismissed.
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        main.idle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        main.runOneTask();
+        assertTrue(AppOpenManager.isShowingAd);
+        main.idle();
+        assertFalse(AppOpenManager.isShowingAd);
+
+        // Back from the gallery ChooseOption opened: no app-open ad.
+        home.findViewById(R.id.oldFace).performClick();
+        ChooseOption option = AppStart.follow(home, ChooseOption.class);
+        option.findViewById(R.id.galleryClick).performClick();
+        main.idle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertTrue(main.isIdle());
+        assertFalse(AppOpenManager.isShowingAd);
     }
 
     public static void goOffline(Context context) {
