@@ -70,6 +70,15 @@ final class EditorFlow {
         return AppStart.follow(option, editor);
     }
 
+    /** The save button, its 500 ms follow-up, and the ShareImage intent it starts. */
+    static Intent saveToShareImage(Activity editor, int saveButton) {
+        editor.findViewById(saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareImage.class.getName(), share.getComponent().getClassName());
+        return share;
+    }
+
     static <T extends Activity> T openEditor(int tile, Class<T> editor) throws IOException {
         ChooseOption option = chooseOption(tile);
         pickFromGallery(option);

@@ -28,7 +28,6 @@ import dalladex.com.facee.funnyface.FunnyFaceActivity;
 import app.ui.StickerView;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Issue 6: the face-morph editor warps the photo, steps back and forth, resets, adds stickers and saves. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,11 +181,7 @@ public class FunnyFaceTest {
         tapGrid(editor, 0);
         File saved = EditorFlow.catchMediaStoreWrite(editor);
 
-        editor.findViewById(R.id.saveButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ShareImage.class.getName(), share.getComponent().getClassName());
+        Intent share = EditorFlow.saveToShareImage(editor, R.id.saveButton);
         assertEquals(editor.savedImageUri.toString(), share.getStringExtra("imageToShare-uri"));
         Bitmap png = EditorFlow.decode(saved);
         assertNotNull(png);

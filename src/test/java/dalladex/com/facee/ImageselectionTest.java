@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.StickerView;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Issue 5: in the sticker-face editor a grid sticker goes over the photo, is tinted, faded and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,11 +106,7 @@ public class ImageselectionTest {
         float[] c = centre(sticker);
         File saved = EditorFlow.catchMediaStoreWrite(editor);
 
-        editor.findViewById(R.id.saveClick).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ShareImage.class.getName(), share.getComponent().getClassName());
+        Intent share = EditorFlow.saveToShareImage(editor, R.id.saveClick);
         assertEquals(editor.imageUri.toString(), share.getStringExtra("imageToShare-uri"));
         Bitmap png = EditorFlow.decode(saved);
         View photoArea = editor.findViewById(R.id.rootRelative);
