@@ -48,6 +48,8 @@ public final class OverlayTask implements Runnable {
 
 		case 1:
 			((FunnyAutoFaceActivity) holder.context).downloadState = 0;
+			// The faces wear the downloaded file, not an earlier bundled pick.
+			((FunnyAutoFaceActivity) holder.context).overlayResId = 0;
 			// Categories match exactly and case-sensitively. An unknown category sets no path and
 			// shows nothing, but the loading layout is still hidden after the chain. A null
 			// category throws.
@@ -163,12 +165,12 @@ public final class OverlayTask implements Runnable {
 				if (Build.VERSION.SDK_INT > 24) {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
-							"/FaceE/overlay/hair_");
+							"/FaceE/overlay/jewellery_");
 					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
 							.h(stringBuilder, FunnyAutoFaceActivity.jewelleryIndex, ".jpg");
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
-					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/hair_");
+					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/jewellery_");
 					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
 							.h(stringBuilder, FunnyAutoFaceActivity.jewelleryIndex, ".jpg");
 				}

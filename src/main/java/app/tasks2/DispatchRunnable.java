@@ -228,8 +228,7 @@ public final class DispatchRunnable implements Runnable {
                 } else if (host.category.equals("hair")) {
                     prefix = "/FaceE/overlay/hair_";
                 } else if (host.category.equals("jewellery")) {
-                    // jewellery reuses the hair_ prefix, so it reads the same files as hair.
-                    prefix = "/FaceE/overlay/hair_";
+                    prefix = "/FaceE/overlay/jewellery_";
                 } else if (host.category.equals("mask")) {
                     prefix = "/FaceE/overlay/mask_";
                 } else {

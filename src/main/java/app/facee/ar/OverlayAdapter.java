@@ -177,7 +177,7 @@ public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String path1 = "";
 
                     // Per-category paths must match those OverlayClickListener builds for the same
-                    // category, including the jewellery case that writes a hair_ file name.
+                    // category.
                     if (hostActivity1.category.equals("butterfly"))
                     {
                         if (Build.VERSION.SDK_INT <= 24)
@@ -237,9 +237,9 @@ public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.View
                     {
                         if (Build.VERSION.SDK_INT <= 24)
                         {
-                            path1 = ("" + Environment.getExternalStorageDirectory()) + "/FaceE/overlay/hair_" + (position + 1) + ".jpg";
+                            path1 = ("" + Environment.getExternalStorageDirectory()) + "/FaceE/overlay/jewellery_" + (position + 1) + ".jpg";
                         } else {
-                            path1 = path1 + hostActivity1.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/hair_" + (position + 1) + ".jpg";
+                            path1 = path1 + hostActivity1.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/jewellery_" + (position + 1) + ".jpg";
                         }
                     } else if (hostActivity1.category.equals("mask"))
                     {
@@ -253,10 +253,7 @@ public final class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // other categories keep the previous path
                         path1 = hostActivity1.overlayPath;
                     }
-                    // Saved on the activity, so it holds the path of whichever cell was bound
-                    // last, not the one that was tapped.
-                    hostActivity1.overlayPath = path1;
-                    File f2 = new File(hostActivity1.overlayPath);
+                    File f2 = new File(path1);
                     printStream1.println("%%%%%%%%%% ppppppppppppp 222 " + f2);
                     // The button is shown only while the overlay file is missing.
                     actionButton11.setVisibility(!f2.exists() ? View.VISIBLE: View.INVISIBLE);

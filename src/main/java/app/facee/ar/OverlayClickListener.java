@@ -252,13 +252,13 @@ public final class OverlayClickListener implements View.OnClickListener
                     {
                         if (Build.VERSION.SDK_INT <= 24)
                         {
-                            path = ("" + Environment.getExternalStorageDirectory()) + "/FaceE/overlay/hair_" + FunnyAutoFaceActivity.maxStickerCount + ".jpg";
+                            path = ("" + Environment.getExternalStorageDirectory()) + "/FaceE/overlay/jewellery_" + FunnyAutoFaceActivity.maxStickerCount + ".jpg";
                         } else {
-                            path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/hair_" + FunnyAutoFaceActivity.maxStickerCount + ".jpg";
+                            path = funnyActivity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/overlay/jewellery_" + FunnyAutoFaceActivity.maxStickerCount + ".jpg";
                         }
                         url = funnyActivity.getString(R.string.server_url) + "/facee/category/jewellery/jewellery_" + FunnyAutoFaceActivity.maxStickerCount + ".png";
                         overlayIndex = FunnyAutoFaceActivity.maxStickerCount;
-                        prefix = "hair_";
+                        prefix = "jewellery_";
                     } else if (funnyActivity.category.equals("mask"))
                     {
                         if (Build.VERSION.SDK_INT <= 24)

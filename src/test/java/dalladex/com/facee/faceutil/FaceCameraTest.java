@@ -34,9 +34,9 @@ import android.widget.TextView;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
-import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.Landmark;
 import com.google.android.gms.vision.face.Contour;
@@ -66,12 +66,12 @@ import controls.FlashClickListener;
 import dalladex.com.facee.AppStart;
 import dalladex.com.facee.MainActivity;
 import dalladex.com.facee.R;
-import events.FaceEvents;
 
 /**
  * The face camera from the home screen's funnyFace tile. Robolectric's camera stands in for the
  * device's (a front camera 0 and a back camera 1); vision's CameraSource opens it once the
- * preview's surface exists. Faces reach the app's tracker factory through vision's MultiProcessor.
+ * preview's surface exists. Detected faces are handed to the processor that the app registered on
+ * its face detector.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,6 +153,33 @@ public class FaceCameraTest {
         return new Detector.Detections<>(items, new Frame.Metadata(), true);
     }
 
+    /**
+     * The processor that the app registered on its face detector, reached through its camera
+     * source as the device's frames reach it: detected faces are handed to it.
+     */
+    @SuppressWarnings("unchecked")
+    static Detector.Processor<Face> appProcessor(FunnyAutoFaceActivity face) throws IllegalAccessException {
+        for (Field field : CameraSource.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            Object frames = field.get(face.cameraSource);
+            Object detector = frames == null ? null : fieldOfType(frames, frames.getClass(), Detector.class);
+            if (detector != null) {
+                return (Detector.Processor<Face>) fieldOfType(detector, Detector.class, Detector.Processor.class);
+            }
+        }
+        throw new AssertionError("the camera source holds no detector");
+    }
+
+    static Object fieldOfType(Object owner, Class<?> in, Class<?> type) throws IllegalAccessException {
+        for (Field field : in.getDeclaredFields()) {
+            if (field.getType() == type) {
+                field.setAccessible(true);
+                return field.get(owner);
+            }
+        }
+        return null;
+    }
+
     static Bitmap drawOverlay(FunnyAutoFaceActivity face) {
         Bitmap bitmap = Bitmap.createBitmap(face.graphicOverlay.getWidth(), face.graphicOverlay.getHeight(), Bitmap.Config.ARGB_8888);
         face.graphicOverlay.draw(new Canvas(bitmap));
@@ -217,6 +244,8 @@ public class FaceCameraTest {
         assertTrue(file.exists());
         assertEquals(1.27f, face.scale, 0f);
         assertEquals(View.INVISIBLE, cell(face, 6).actionButton.getVisibility());
+        assertEquals(0, face.overlayResId);
+        assertEquals(file.getAbsolutePath(), face.overlayPath);
 
         // Picking it later uses the file and no bundled drawable.
         cell(face, 1).thumbnail.performClick();
@@ -245,7 +274,7 @@ public class FaceCameraTest {
         // so the scale factors are about 2/3. The front camera mirrors x: the sticker (as wide as
         // the face) is centred at 320 - 210 * 2/3 = 180, not at 140, and its top is the face's
         // centre less height / scale: (320 - 240 / 1.5) * 2/3.
-        MultiProcessor<Face> processor = new MultiProcessor.Builder<>(new FaceEvents(face)).build();
+        Detector.Processor<Face> processor = appProcessor(face);
         processor.receiveDetections(detections(face(7, 210, 320, 180, 240)));
         assertEquals(1, face.graphicOverlay.graphics.size());
         FaceOverlayGraphic graphic = (FaceOverlayGraphic) face.graphicOverlay.graphics.iterator().next();
@@ -269,6 +298,60 @@ public class FaceCameraTest {
             processor.receiveDetections(detections());
         }
         assertTrue(face.graphicOverlay.graphics.isEmpty());
+    }
+
+    @Test
+    public void downloadedOverlaysAreWornByEveryFaceAndInThePictureAndEachCategoryKeepsItsFiles() throws Exception {
+        FakeMediaStore.install();
+        FunnyAutoFaceActivity face = openFaceCamera();
+        surfaceCreated(face);
+        server = AppStart.startServer();
+        File dir = new File(face.getExternalFilesDir(null), "FaceE/overlay");
+        face.findViewById(R.id.sticker9).performClick();
+        cell(face, 6).actionButton.performClick();
+        idleUntil("the mask download", () -> face.tempLayout.getVisibility() == View.GONE);
+        String mask = new File(dir, "mask_7.jpg").getAbsolutePath();
+        Bitmap served = BitmapFactory.decodeFile(mask);
+        int colour = served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+
+        // Binding other cells while the list scrolls keeps the pick.
+        cell(face, 15);
+        cell(face, 0);
+        assertEquals(mask, face.overlayPath);
+
+        // Two faces, side by side: each wears the downloaded mask (the front camera mirrors x).
+        appProcessor(face).receiveDetections(detections(face(1, 120, 320, 180, 240), face(2, 360, 320, 180, 240)));
+        int[] xs = new int[2];
+        Bitmap drawn = drawOverlay(face);
+        int y = Math.round((320 - 240 / face.scale + 90) * face.graphicOverlay.heightScaleFactor);
+        for (int i = 0; i < 2; i++) {
+            xs[i] = Math.round(face.graphicOverlay.getWidth() - (120 + 240 * i) * face.graphicOverlay.widthScaleFactor);
+            assertEquals(colour, drawn.getPixel(xs[i], y));
+        }
+
+        // Jewellery 9 is saved under its own name, worn by both faces; hair 9 is still to fetch.
+        face.findViewById(R.id.sticker8).performClick();
+        cell(face, 8).actionButton.performClick();
+        idleUntil("the jewellery download", () -> face.tempLayout.getVisibility() == View.GONE);
+        assertEquals(new File(dir, "jewellery_9.jpg").getAbsolutePath(), face.overlayPath);
+        assertTrue(new File(face.overlayPath).exists());
+        assertFalse(new File(dir, "hair_9.jpg").exists());
+        appProcessor(face).receiveDetections(detections(face(1, 120, 320, 180, 240), face(2, 360, 320, 180, 240)));
+        drawn = drawOverlay(face);
+        for (int x : xs) {
+            assertEquals(colour, drawn.getPixel(x, y));
+        }
+        face.findViewById(R.id.sticker7).performClick();
+        assertEquals(View.VISIBLE, cell(face, 8).actionButton.getVisibility());
+
+        // The picture taken has the overlay on both faces.
+        Bitmap picture = capture(face, cameraJpeg());
+        for (int x : xs) {
+            int merged = picture.getPixel(Math.round((float) picture.getWidth() * x / drawn.getWidth()),
+                    Math.round((float) picture.getHeight() * y / drawn.getHeight()));
+            assertEquals(Color.red(colour), Color.red(merged), 40);
+            assertEquals(Color.green(colour), Color.green(merged), 40);
+        }
     }
 
     /** A MediaStore stand-in: inserted rows are files in a temporary folder. */
@@ -350,8 +433,7 @@ public class FaceCameraTest {
         surfaceCreated(face);
         cell(face, 0).thumbnail.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        new MultiProcessor.Builder<>(new FaceEvents(face)).build()
-                .receiveDetections(detections(face(1, 210, 320, 180, 240)));
+        appProcessor(face).receiveDetections(detections(face(1, 210, 320, 180, 240)));
         shadowOf(Looper.getMainLooper()).idle();
 
         face.findViewById(R.id.camera).performClick();
