@@ -1,7 +1,11 @@
 package com.otaliastudios.cameraview;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.overlay.Overlay;
 import com.otaliastudios.cameraview.size.Size;
 
 import java.io.File;
@@ -31,5 +35,18 @@ public final class CameraResults {
         stub.size = new Size(640, 480);
         stub.facing = Facing.BACK;
         view.mCameraCallbacks.dispatchOnVideoTaken(stub);
+    }
+
+    /**
+     * What a snapshot engine makes of a camera frame of one colour, at the view's size: the frame
+     * with the view's overlays that draw on {@code target} drawn over it.
+     */
+    public static Bitmap snapshot(CameraView view, Overlay.Target target, int frameColour) {
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(frameColour);
+        if (view.mOverlayLayout.drawsOn(target)) {
+            view.mOverlayLayout.drawOn(target, new Canvas(frame));
+        }
+        return frame;
     }
 }

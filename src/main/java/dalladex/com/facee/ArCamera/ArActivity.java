@@ -193,8 +193,10 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
         cameraVideoButton = findViewById(R.id.fab_video2);
 
         cameraView.setLifecycleOwner(this);
-        overlayView = findViewById(R.id.arGifImageView);
+        findViewById(R.id.arGifImageView);
         gifView2 = findViewById(R.id.arGifImageView2);
+        // Picks load into the view that downloads load into, drawn on top.
+        overlayView = gifView2;
         stickerButton = findViewById(R.id.arSticker);
         // Recording stops automatically after 120000 ms, which is two minutes.
         cameraView.setVideoMaxDuration(120000);

@@ -13,6 +13,12 @@ import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,15 +30,19 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.facee.ar.OverlayViewHolder;
+import com.otaliastudios.cameraview.CameraResults;
+import com.otaliastudios.cameraview.overlay.Overlay;
 import dalladex.com.facee.AppStart;
 import dalladex.com.facee.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,10 +144,11 @@ public class ArActivityTest {
     @Test
     public void dragPinchAndRotateMoveTheOverlay() throws Exception {
         ArActivity ar = openAr();
+        // The lower view takes the touches; the pick shows in the view on top, which moves.
         ImageView overlay = ar.findViewById(R.id.arGifImageView);
         cell(ar, 0).thumbnail.performClick();
-        idleUntil("the overlay", () -> overlay.getDrawable() != null);
-        Matrix start = new Matrix(overlay.getImageMatrix());
+        idleUntil("the overlay", () -> ar.overlayView.getDrawable() != null);
+        Matrix start = new Matrix(ar.gifView.getImageMatrix());
 
         // Drag: the first move starts the pan, the second moves the overlay by (50, 60).
         touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
@@ -146,7 +157,7 @@ public class ArActivityTest {
         touch(overlay, MotionEvent.ACTION_UP, 150, 160);
         assertEquals(250.5f + 50, ar.centerX, 0.01f);
         assertEquals(250f + 60, ar.centerY, 0.01f);
-        Matrix dragged = new Matrix(overlay.getImageMatrix());
+        Matrix dragged = new Matrix(ar.gifView.getImageMatrix());
         assertNotEquals(start, dragged);
 
         // Pinch: the fingers spread from 200 to 280 px apart.
@@ -159,7 +170,7 @@ public class ArActivityTest {
         touch(overlay, pointer2Up, 20, 200, 300, 200);
         touch(overlay, MotionEvent.ACTION_UP, 20, 200);
         assertTrue("scale " + ar.scale, ar.scale > 0.5f);
-        Matrix pinched = new Matrix(overlay.getImageMatrix());
+        Matrix pinched = new Matrix(ar.gifView.getImageMatrix());
         assertNotEquals(dragged, pinched);
 
         // Rotate: the second finger turns 45 degrees about the first.
@@ -171,7 +182,72 @@ public class ArActivityTest {
         touch(overlay, MotionEvent.ACTION_UP, 100, 200);
         assertEquals(-45f, ar.rotation, 0.01f);
         assertEquals(scale, ar.scale, 0.0001f);
-        assertNotEquals(pinched, new Matrix(overlay.getImageMatrix()));
+        assertNotEquals(pinched, new Matrix(ar.gifView.getImageMatrix()));
+    }
+
+    /** The centre of the overlay on top, in the camera view's pixels. */
+    private static float[] overlayCentre(ArActivity ar) {
+        Drawable shown = ar.overlayView.getDrawable();
+        float[] centre = {shown.getIntrinsicWidth() / 2f, shown.getIntrinsicHeight() / 2f};
+        ar.overlayView.getImageMatrix().mapPoints(centre);
+        return centre;
+    }
+
+    private static int centreColour(Bitmap frame) {
+        return frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+    }
+
+    private static int pixel(Bitmap bitmap, float[] at) {
+        return bitmap.getPixel(Math.round(at[0]), Math.round(at[1]));
+    }
+
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedAndDownloadedOverlaysShowOnThePreviewAndAreInThePictureAndVideo() throws Exception {
+        server = AppStart.startServer();
+        ArActivity ar = openAr();
+        int picked = centreColour(BitmapFactory.decodeResource(ar.getResources(), R.drawable.gif_1));
+        int downloaded = centreColour(BitmapFactory.decodeFile("stubs/server/files/overlay.gif"));
+        assertFalse(near(picked, downloaded));
+
+        // A pick: on the preview and on the video snapshot, where the frame is covered.
+        cell(ar, 0).thumbnail.performClick();
+        idleUntil("the pick", () -> ar.overlayView.getDrawable() != null);
+        Bitmap preview = Bitmap.createBitmap(ar.cameraView.getWidth(), ar.cameraView.getHeight(), Bitmap.Config.ARGB_8888);
+        ar.cameraView.draw(new Canvas(preview));
+        assertTrue(near(picked, pixel(preview, overlayCentre(ar))));
+        Bitmap video = CameraResults.snapshot(ar.cameraView, Overlay.Target.VIDEO_SNAPSHOT, Color.BLUE);
+        assertTrue(near(picked, pixel(video, overlayCentre(ar))));
+        assertEquals(Color.BLUE, video.getPixel(2, 2));
+
+        // A download shows in its place; a pick after it replaces it.
+        cell(ar, 6).actionButton.performClick();
+        idleUntil("the download", () -> near(downloaded, pixel(
+                CameraResults.snapshot(ar.cameraView, Overlay.Target.PICTURE_SNAPSHOT, Color.BLUE), overlayCentre(ar))));
+        cell(ar, 0).thumbnail.performClick();
+        idleUntil("the pick after the download", () -> near(picked, pixel(
+                CameraResults.snapshot(ar.cameraView, Overlay.Target.PICTURE_SNAPSHOT, Color.BLUE), overlayCentre(ar))));
+
+        // The picture handed to the preview screen has the overlay at its place.
+        Bitmap snapshot = CameraResults.snapshot(ar.cameraView, Overlay.Target.PICTURE_SNAPSHOT, Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        snapshot.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        float[] centre = overlayCentre(ar);
+        CameraResults.pictureTaken(ar.cameraView, jpeg.toByteArray(), snapshot.getWidth(), snapshot.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        PicturePreviewActivity shown = AppStart.follow(ar, PicturePreviewActivity.class);
+        ImageView image = shown.findViewById(R.id.image);
+        idleUntil("the picture", () -> image.getDrawable() != null);
+        Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(snapshot.getWidth(), picture.getWidth());
+        assertTrue(near(picked, pixel(picture, centre)));
+        assertTrue(near(Color.BLUE, picture.getPixel(2, 2)));
     }
 
     @Test
