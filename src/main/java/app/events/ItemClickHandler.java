@@ -88,9 +88,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 layoutParams.addRule(13, -1);
                 Imageselection.stickerContainer.addView(stickerView, layoutParams);
                 imageselection.stickerViews.add(stickerView);
-                // Progress is set before the max of 255; a SeekBar clamps progress to its current
-                // max, so this order relies on the max already being at least 255.
-                imageselection.opacitySeekBar.setProgress(255);
                 imageselection.opacitySeekBar.setMax(255);
                 imageselection.opacitySeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(imageselection));
                 StickerView stickerView2 = imageselection.stickerView;

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -97,6 +99,47 @@ public class ImageselectionTest {
         assertEquals((125 + 50) / 255f, sticker.getAlpha(), 0.001f);
         int faded = EditorFlow.render(editor.findViewById(R.id.rootRelative)).getPixel((int) c[0], (int) c[1]);
         assertNotEquals(opaque, faded);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A color drawn with the given alpha over another. */
+    private static int over(int top, float alpha, int under) {
+        return Color.rgb(Math.round(Color.red(top) * alpha + Color.red(under) * (1 - alpha)),
+                Math.round(Color.green(top) * alpha + Color.green(under) * (1 - alpha)),
+                Math.round(Color.blue(top) * alpha + Color.blue(under) * (1 - alpha)));
+    }
+
+    /** Issue 15: fading a sticker, then adding another, leaves the first one faded. */
+    @Test
+    public void aStickerKeepsItsFadeWhenTheNextIsAdded() throws Exception {
+        Imageselection editor = open();
+        View photoArea = editor.findViewById(R.id.rootRelative);
+        StickerView first = addYoungWomanSticker(editor);
+        editor.findViewById(R.id.skinClick).performClick();
+        editor.opacitySeekBar.setProgress(0);
+        assertEquals(125 / 255f, first.getAlpha(), 0.001f);
+        // The first sticker is dragged over the blue half, so that the second does not cover it.
+        float[] c = centre(first);
+        touch(photoArea, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(photoArea, MotionEvent.ACTION_MOVE, c[0] + 140, c[1]);
+        touch(photoArea, MotionEvent.ACTION_UP, c[0] + 140, c[1]);
+        float[] faded = centre(first);
+
+        StickerView second = addYoungWomanSticker(editor);
+        assertEquals(125 / 255f, first.getAlpha(), 0.001f);
+        float[] full = centre(second);
+        File saved = EditorFlow.catchMediaStoreWrite(editor);
+        EditorFlow.saveToShareImage(editor, R.id.saveClick);
+        Bitmap png = EditorFlow.decode(saved);
+        int tint = tinted(editor, "#FFDFC4");
+        assertColorNear(tint, png.getPixel((int) full[0], (int) full[1]));
+        assertColorNear(over(tint, 125 / 255f, Color.BLUE), png.getPixel((int) faded[0], (int) faded[1]));
     }
 
     @Test
