@@ -19,7 +19,9 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import dalladex.com.facee.funnyface.FunnyFaceActivity;
 import app.ui.StickerView;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Issue 6: the face-morph editor warps the photo, steps back and forth, resets, adds stickers and saves. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +190,27 @@ public class FunnyFaceTest {
         assertNotNull(png);
         assertTrue(EditorFlow.render(editor.findViewById(R.id.main_layout)).sameAs(png));
         assertFalse(editor.progressDialog.isShowing());
+    }
+
+    /** Issue 15: recreated (the phone turned), the editor draws its sticker grid and saves. */
+    @Test
+    public void recreatedEditorShowsItsStickerGridAndSaves() throws Exception {
+        ChooseOption option = EditorFlow.chooseOption(R.id.morphFace);
+        EditorFlow.pickFromGallery(option);
+        option.findViewById(R.id.cropText).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ActivityController<FunnyFaceActivity> screen =
+                Robolectric.buildActivity(FunnyFaceActivity.class, shadowOf(option).getNextStartedActivity()).setup();
+        screen.recreate();
+        FunnyFaceActivity editor = screen.get();
+        editor.findViewById(R.id.stickerButton).performClick();
+        View grid = editor.findViewById(R.id.stickergridViewlayout);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        EditorFlow.render(grid);
+        tapGrid(editor, 0);
+        File saved = EditorFlow.catchMediaStoreWrite(editor);
+        EditorFlow.saveToShareImage(editor, R.id.saveButton);
+        assertTrue(EditorFlow.render(editor.findViewById(R.id.main_layout)).sameAs(EditorFlow.decode(saved)));
     }
 
     @Test

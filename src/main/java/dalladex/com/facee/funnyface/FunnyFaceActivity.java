@@ -599,8 +599,9 @@ public int editState = 1;
             backupBitmap1 = null;
         }
 
+        // backupBitmap2 is a sticker grid cell's bitmap, which the resources' drawable cache
+        // shares with the next screen: it is let go, not recycled.
         if (backupBitmap2 != null) {
-            backupBitmap2.recycle();
             backupBitmap2 = null;
         }
 
