@@ -8,8 +8,8 @@ import dalladex.com.facee.ShareImage;
 
 /**
  * One listener for ShareImage's share buttons and its rate dialog: 0 suggestions, 1 rate now,
- * 2 facebook, 3 instagram, 4 whatsapp, 5 multiple, 6 close. Instagram has its own body on the
- * activity; the other share buttons open the system chooser.
+ * 2 facebook, 3 instagram, 4 whatsapp, 5 multiple, 6 close. Facebook, Instagram and WhatsApp
+ * have their own bodies on the activity; multiple opens the system chooser.
  */
 public final class ShareClickHandler implements View.OnClickListener {
     public final int action;
@@ -37,8 +37,14 @@ public final class ShareClickHandler implements View.OnClickListener {
                 this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=samplestudio.com.facee")));
                 return;
+            case 2:
+                this.activity.Facebook(view);
+                return;
             case 3:
                 this.activity.Instagra(view);
+                return;
+            case 4:
+                this.activity.Whatsapp(view);
                 return;
             case 6:
                 this.activity.rateDialog.dismiss();

@@ -303,6 +303,51 @@ public class ShareImage extends HostActivity {
         return isAppInForeground(context);
     }
 
+    /**
+     * As the picture preview's Facebook button: the picture goes to the Facebook app, or, when
+     * that is missing, Facebook's sharer page opens with the store link. Nothing is sent while
+     * another app is on top.
+     */
+    public void Facebook(View view) {
+        if (isAppInBackground(ShareImage.this)) {
+            return;
+        }
+        Uri imageToShareUri = Uri.parse(this.getIntent().getStringExtra("imageToShare-uri"));
+        try {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setPackage("com.facebook.katana");
+            shareIntent.setType("image/png");
+            shareIntent.putExtra(Intent.EXTRA_TITLE, "facee");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=dalladex.com.facee");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Created by FaceE");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageToShareUri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(shareIntent);
+        } catch (Exception e) {
+            String url = "https://www.facebook.com/sharer/sharer.php?u=https://play.google.com/store/apps/details?id=dalladex.com.facee";
+            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            in.putExtra(Intent.EXTRA_TITLE, "facee");
+            in.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=dalladex.com.facee");
+            in.putExtra(Intent.EXTRA_SUBJECT, "Created by FaceE");
+            in.putExtra(Intent.EXTRA_STREAM, imageToShareUri);
+            startActivity(in);
+        }
+    }
+
+    /** As the previews' WhatsApp button: the picture is sent only when WhatsApp is installed. */
+    public void Whatsapp(View view) {
+        if (this.getPackageManager().getLaunchIntentForPackage("com.whatsapp") == null) {
+            Toast.makeText(self, "WhatsApp not installed please try later!!!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setPackage("com.whatsapp");
+        shareIntent.setType("image/png");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.getIntent().getStringExtra("imageToShare-uri")));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(shareIntent);
+    }
+
     public void Instagra(View view) {
         // Instagram is targeted only if it has a launch intent; otherwise a toast is shown and
         // nothing is shared.

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,14 +84,69 @@ public class ShareImageTest {
     }
 
     @Test
-    public void facebookWhatsappAndMultipleSendThePictureThroughTheChooser() throws IOException {
+    public void multipleSendsThePictureThroughTheChooser() throws IOException {
         ShareImage share = openShare();
-        for (int button : new int[]{R.id.facebook, R.id.whatsapp, R.id.multiple}) {
-            Intent send = sentThroughChooser(share, button);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals("image/png", send.getType());
-            assertEquals(picture(share), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        }
+        Intent send = sentThroughChooser(share, R.id.multiple);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals(picture(share), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Makes an app look installed: a launcher activity that also answers the filter. */
+    private static void install(ShareImage share, String pkg, IntentFilter filter) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ShadowPackageManager apps = shadowOf(share.getPackageManager());
+        apps.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        apps.addIntentFilterForActivity(main, launcher);
+        apps.addIntentFilterForActivity(main, filter);
+    }
+
+    private static IntentFilter sendsImages() throws Exception {
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        return send;
+    }
+
+    /** Issue 15: Facebook gets the picture; without the app its sharer page opens in the browser. */
+    @Test
+    public void facebookGetsThePictureOrItsSharerPageWhenAbsent() throws Exception {
+        ShareImage share = openShare();
+        shadowOf(share.getApplication()).checkActivities(true);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        install(share, "com.android.browser", web);
+        shadowOf(share).clearNextStartedActivities();
+        share.findViewById(R.id.facebook).performClick();
+        Intent page = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u="));
+
+        install(share, "com.facebook.katana", sendsImages());
+        share.findViewById(R.id.facebook).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertEquals(picture(share), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Issue 15: WhatsApp gets the picture, or a toast says it is not installed. */
+    @Test
+    public void whatsappGetsThePictureOrAToastWhenAbsent() throws Exception {
+        ShareImage share = openShare();
+        shadowOf(share).clearNextStartedActivities();
+        share.findViewById(R.id.whatsapp).performClick();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals("WhatsApp not installed please try later!!!", ShadowToast.getTextOfLatestToast());
+
+        install(share, "com.whatsapp", sendsImages());
+        share.findViewById(R.id.whatsapp).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals(picture(share), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
