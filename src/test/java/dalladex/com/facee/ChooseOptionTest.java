@@ -16,6 +16,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +28,34 @@ import org.robolectric.shadows.ShadowActivity;
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 /** Issue 4: from a home tile, ChooseOption takes a photo into its crop view and opens an editor with the crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChooseOptionTest {
+
+    /** FileProvider caches its roots statically; each test has its own storage folders. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The camera button: the camera app is started at once, writing to the app's FileProvider. */
+    private static ShadowActivity.IntentForResult startCamera(ChooseOption option) {
+        option.findViewById(R.id.cameraClick).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(option).getNextStartedActivityForResult();
+        assertNotNull("the camera was not started", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(FileProvider.getUriForFile(option, "dalladex.com.facee.provider", option.cameraFile),
+                camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        return camera;
+    }
 
     private static int textColor(ChooseOption option, int id) {
         return ((android.widget.TextView) option.findViewById(id)).getCurrentTextColor();
@@ -111,16 +135,11 @@ public class ChooseOptionTest {
     @Test
     public void cameraAsksForItsPermissionAndItsPhotoLoadsIntoTheCropView() throws Exception {
         ChooseOption option = EditorFlow.chooseOption(R.id.oldFace);
-        option.findViewById(R.id.cameraClick).performClick();
-
+        // The camera is started at once, and its permission asked all the same.
+        ShadowActivity.IntentForResult camera = startCamera(option);
         ShadowActivity.PermissionsRequest asked = shadowOf(option).getLastRequestedPermission();
         assertEquals(2, asked.requestCode);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        // The camera is started at once all the same, writing to the app's FileProvider.
-        ShadowActivity.IntentForResult camera = shadowOf(option).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals("dalladex.com.facee.provider",
-                ((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
 
         Files.copy(EditorFlow.writePhoto(option).toPath(), option.cameraFile.toPath());
         shadowOf(option).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -131,8 +150,7 @@ public class ChooseOptionTest {
     @Test
     public void refusedCameraPermissionOffersTheAppSettings() {
         ChooseOption option = EditorFlow.chooseOption(R.id.oldFace);
-        option.findViewById(R.id.cameraClick).performClick();
-        shadowOf(option).getNextStartedActivityForResult();
+        startCamera(option);
         option.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
