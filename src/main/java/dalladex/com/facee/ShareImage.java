@@ -30,6 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import settings.AppSettings;
 
+import dalladex.com.facee.ArCamera.PicturePreviewActivity;
 import app.events.HostActivity;
 
 import com.google.android.gms.ads.AdLoader;
@@ -303,35 +304,12 @@ public class ShareImage extends HostActivity {
         return isAppInForeground(context);
     }
 
-    /**
-     * As the picture preview's Facebook button: the picture goes to the Facebook app, or, when
-     * that is missing, Facebook's sharer page opens with the store link. Nothing is sent while
-     * another app is on top.
-     */
+    /** As the picture preview's Facebook button; nothing is sent while another app is on top. */
     public void Facebook(View view) {
         if (isAppInBackground(ShareImage.this)) {
             return;
         }
-        Uri imageToShareUri = Uri.parse(this.getIntent().getStringExtra("imageToShare-uri"));
-        try {
-            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setPackage("com.facebook.katana");
-            shareIntent.setType("image/png");
-            shareIntent.putExtra(Intent.EXTRA_TITLE, "facee");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=dalladex.com.facee");
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Created by FaceE");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, imageToShareUri);
-            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(shareIntent);
-        } catch (Exception e) {
-            String url = "https://www.facebook.com/sharer/sharer.php?u=https://play.google.com/store/apps/details?id=dalladex.com.facee";
-            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            in.putExtra(Intent.EXTRA_TITLE, "facee");
-            in.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=dalladex.com.facee");
-            in.putExtra(Intent.EXTRA_SUBJECT, "Created by FaceE");
-            in.putExtra(Intent.EXTRA_STREAM, imageToShareUri);
-            startActivity(in);
-        }
+        PicturePreviewActivity.shareToFacebook(this, Uri.parse(this.getIntent().getStringExtra("imageToShare-uri")));
     }
 
     /** As the previews' WhatsApp button: the picture is sent only when WhatsApp is installed. */

@@ -192,7 +192,7 @@ public class FunnyFaceTest {
         assertFalse(editor.progressDialog.isShowing());
     }
 
-    /** Issue 15: recreated (the phone turned), the editor draws its sticker grid and saves. */
+    /** Recreated (the phone turned), the editor draws its sticker grid and saves. */
     @Test
     public void recreatedEditorShowsItsStickerGridAndSaves() throws Exception {
         ChooseOption option = EditorFlow.chooseOption(R.id.morphFace);

@@ -115,7 +115,7 @@ public class ImageselectionTest {
                 Math.round(Color.blue(top) * alpha + Color.blue(under) * (1 - alpha)));
     }
 
-    /** Issue 15: fading a sticker, then adding another, leaves the first one faded. */
+    /** Fading a sticker, then adding another, leaves the first one faded. */
     @Test
     public void aStickerKeepsItsFadeWhenTheNextIsAdded() throws Exception {
         Imageselection editor = open();

@@ -109,7 +109,7 @@ public class ShareImageTest {
         return send;
     }
 
-    /** Issue 15: Facebook gets the picture; without the app its sharer page opens in the browser. */
+    /** Facebook gets the picture; without the app its sharer page opens in the browser. */
     @Test
     public void facebookGetsThePictureOrItsSharerPageWhenAbsent() throws Exception {
         ShareImage share = openShare();
@@ -132,7 +132,7 @@ public class ShareImageTest {
         assertEquals(picture(share), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Issue 15: WhatsApp gets the picture, or a toast says it is not installed. */
+    /** WhatsApp gets the picture, or a toast says it is not installed. */
     @Test
     public void whatsappGetsThePictureOrAToastWhenAbsent() throws Exception {
         ShareImage share = openShare();

@@ -189,6 +189,15 @@ public class PicturePreviewActivity extends Activity {
 
     // Sharing is skipped entirely while another app is on top.
     if (val == false) {
+      shareToFacebook(this, fileUri);
+    }
+  }
+
+  /**
+   * Sends the picture to the Facebook app, or, when that is missing, opens Facebook's sharer page
+   * with the store link. ShareImage's Facebook button does the same.
+   */
+  public static void shareToFacebook(Activity activity, Uri fileUri) {
       try {
         final String appPackageName = "com.facebook.katana";
         Intent intent = new Intent();
@@ -200,7 +209,7 @@ public class PicturePreviewActivity extends Activity {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Created by FaceE");
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-        startActivity(intent);
+        activity.startActivity(intent);
 
       } catch (Exception e) {
         String url = "https://www.facebook.com/sharer/sharer.php?u=https://play.google.com/store/apps/details?id=dalladex.com.facee";
@@ -209,9 +218,8 @@ public class PicturePreviewActivity extends Activity {
         in.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=dalladex.com.facee");
         in.putExtra(Intent.EXTRA_SUBJECT, "Created by FaceE");
         in.putExtra(Intent.EXTRA_STREAM, fileUri);
-        startActivity(in);
+        activity.startActivity(in);
       }
-    }
   }
 
   public void Instagra(View view) {
