@@ -93,6 +93,8 @@ public class HomeTest {
         View exitLayout = home.findViewById(R.id.exit_layout);
         home.onBackPressed();
         assertEquals(View.VISIBLE, exitLayout.getVisibility());
+        // Drawn above the ad's card, which its elevation would otherwise put on top.
+        assertTrue(exitLayout.getZ() > home.findViewById(R.id.card_view).getZ());
         home.findViewById(R.id.no).performClick();
         assertEquals(View.INVISIBLE, exitLayout.getVisibility());
         home.onBackPressed();
