@@ -1,13 +1,16 @@
 package dalladex.com.facee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 
@@ -64,6 +67,27 @@ public final class AppStart {
             Thread.sleep(50);
         }
         return server;
+    }
+
+    /**
+     * Asserts that the ad view (laid out, with a height) overlaps none of the activity's views
+     * {@code ids} on the screen.
+     */
+    public static void assertAdCoversNone(Activity activity, View ad, int... ids) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect adRect = onScreen(ad);
+        assertTrue("the ad has no height", adRect.height() > 0);
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            assertFalse("the ad covers " + activity.getResources().getResourceEntryName(id),
+                    Rect.intersects(adRect, onScreen(view)));
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Runs the main looper until {@code done} holds (background work posts back to it). */

@@ -28,6 +28,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -152,6 +153,7 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for where the ad lies
     public void nativeAdIsBoundIntoPlaceholderAndInterstitialsPreloaded() {
         MainActivity home = AppStart.home();
         FrameLayout placeholder = home.findViewById(R.id.fl_adplaceholder);
@@ -160,6 +162,8 @@ public class HomeTest {
         assertTrue(adView.getNativeAd() == home.adLoader);
         assertEquals(View.INVISIBLE, adView.getBodyView().getVisibility());
         assertEquals(View.GONE, adView.getIconView().getVisibility());
+        AppStart.assertAdCoversNone(home, adView, R.id.menu, R.id.share_app, R.id.oldFace, R.id.morphFace,
+                R.id.funnyFace, R.id.gifFace, R.id.power, R.id.fightphotoeditor, R.id.power_text, R.id.fight_text);
         assertNotNull(home.fileSaver);
         assertNotNull(home.adController);
         assertNotNull(AdHostView.fullscreenAd);

@@ -156,6 +156,7 @@ public class ShareImageTest {
         FrameLayout placeholder = share.findViewById(R.id.fl_adplaceholder);
         assertTrue(((NativeAdView) placeholder.getChildAt(0)).getNativeAd() == share.adLoader);
         assertEquals(View.VISIBLE, share.cardView.getVisibility());
+        AppStart.assertAdCoversNone(share, share.cardView, R.id.facebook, R.id.instagram, R.id.whatsapp, R.id.multiple);
         assertTrue(share.adView == share.findViewById(R.id.madView));
 
         // The loading layout shows; 2.5 s later it hides and the exit interstitial is shown.

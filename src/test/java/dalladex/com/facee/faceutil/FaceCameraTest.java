@@ -28,6 +28,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,6 +67,7 @@ import controls.FlashClickListener;
 import dalladex.com.facee.AppStart;
 import dalladex.com.facee.MainActivity;
 import dalladex.com.facee.R;
+import dalladex.com.facee.camera.GraphicOverlay;
 import events.FaceEvents;
 
 /**
@@ -188,6 +190,12 @@ public class FaceCameraTest {
         assertEquals(View.GONE, face.findViewById(R.id.card_view).getVisibility());
         face.findViewById(R.id.face).performClick();
         assertEquals(View.VISIBLE, face.findViewById(R.id.card_view).getVisibility());
+
+        // The native ad covers neither the preview nor a control, the options shown or hidden.
+        View ad = ((FrameLayout) face.findViewById(R.id.fl_adplaceholder)).getChildAt(0);
+        AppStart.assertAdCoversNone(face, ad, R.id.preview, R.id.change, R.id.flash, R.id.face, R.id.card_view, R.id.camera);
+        face.findViewById(R.id.face).performClick();
+        AppStart.assertAdCoversNone(face, ad, R.id.preview, R.id.face, R.id.camera);
     }
 
     @Test
@@ -241,10 +249,11 @@ public class FaceCameraTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(drawable("butterfly_1"), face.overlayResId);
 
-        // A face centred at (210, 320), 180x240, in the 480x640 preview; the overlay is 320 wide,
-        // so the scale factors are about 2/3. The front camera mirrors x: the sticker (as wide as
-        // the face) is centred at 320 - 210 * 2/3 = 180, not at 140, and its top is the face's
-        // centre less height / scale: (320 - 240 / 1.5) * 2/3.
+        // A face centred at (210, 320), 180x240, in the 480x640 preview; the overlay (w wide) has
+        // the preview's 3:4 shape, so both scale factors are w / 480. The front camera mirrors x:
+        // the sticker (as wide as the face) is centred at w - 210 * w / 480 (180 when w is 320),
+        // not at 210 * w / 480, and its top is the face's centre less height / scale:
+        // (320 - 240 / 1.5) * w / 480.
         MultiProcessor<Face> processor = new MultiProcessor.Builder<>(new FaceEvents(face)).build();
         processor.receiveDetections(detections(face(7, 210, 320, 180, 240)));
         assertEquals(1, face.graphicOverlay.graphics.size());
@@ -255,7 +264,9 @@ public class FaceCameraTest {
         int colour = overlayColor("butterfly_1");
         int centreX = Math.round(face.graphicOverlay.getWidth() - 210 * face.graphicOverlay.widthScaleFactor);
         int centreY = Math.round((320 - 240 / 1.5f) * face.graphicOverlay.heightScaleFactor) + 40;
-        assertEquals(180, centreX);
+        int w = face.graphicOverlay.getWidth();
+        assertEquals(Math.round(w - 210f * w / 480), centreX);
+        assertTrue(centreX > w / 2);
         assertEquals(colour, drawn.getPixel(centreX, centreY));
         assertEquals(Color.TRANSPARENT, drawn.getPixel(centreX - 80, centreY));
 
@@ -376,8 +387,10 @@ public class FaceCameraTest {
         int corner = shown.getPixel(2, 2);
         assertTrue(Color.blue(corner) > 200 && Color.red(corner) < 60);
         int sticker = overlayColor("butterfly_1");
-        int x = Math.round(48f * 180 / face.graphicOverlay.getWidth());
-        int y = Math.round(64f * 146 / face.graphicOverlay.getHeight());
+        // The point of the detection test above, inside the sticker, in the 48x64 picture.
+        GraphicOverlay overlay = face.graphicOverlay;
+        int x = Math.round(48f * (overlay.getWidth() - 210 * overlay.widthScaleFactor) / overlay.getWidth());
+        int y = Math.round(64f * ((320 - 240 / 1.5f) * overlay.heightScaleFactor + 40) / overlay.getHeight());
         int merged = shown.getPixel(x, y);
         assertEquals(Color.red(sticker), Color.red(merged), 40);
         assertEquals(Color.green(sticker), Color.green(merged), 40);
