@@ -97,6 +97,8 @@ public class StartApp {
             option = AppStart.follow(home, ChooseOption.class);
             EditorFlow.pickFromGallery(option);
             FunnyFaceActivity morphEditor = EditorFlow.crop(option, FunnyFaceActivity.class);
+            // Past the layer shown while its interstitial loads.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             shot(morphEditor, "face-morph-editor");
             morphEditor.findViewById(R.id.closeGif).performClick();
             morphEditor.findViewById(R.id.stickerButton).performClick();
