@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-/** Issue 4: from a home tile, ChooseOption takes a photo into its crop view and opens an editor with the crop. */
+/** From a home tile, ChooseOption takes a photo into its crop view and opens an editor with the crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChooseOptionTest {

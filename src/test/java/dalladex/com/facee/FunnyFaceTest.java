@@ -32,7 +32,7 @@ import app.ui.StickerView;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 6: the face-morph editor warps the photo, steps back and forth, resets, adds stickers and saves. */
+/** The face-morph editor warps the photo, steps back and forth, resets, adds stickers and saves. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FunnyFaceTest {

@@ -40,7 +40,7 @@ import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 import app.ui.AdHostView;
 import dalladex.com.facee.openAd.AppOpenManager;
 
-/** Issue 3: the app starts at the splash, opens the home screen, and each home job reaches its result. */
+/** The app starts at the splash, opens the home screen, and each home job reaches its result. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import app.ui.StickerView;
 
 import java.io.File;
 
-/** Issue 5: in the sticker-face editor a grid sticker goes over the photo, is tinted, faded and saved. */
+/** In the sticker-face editor a grid sticker goes over the photo, is tinted, faded and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageselectionTest {

@@ -33,12 +33,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 
-/** Issue 7: the saved picture reaches ShareImage, which shares it and offers the rate dialog. */
+/** The saved picture reaches ShareImage, which shares it and offers the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageTest {
 
     /** Saves from the sticker editor (the MediaStore stand-in of the test keeps the PNG) and follows to ShareImage. */
-    private static ShareImage saveFrom(Imageselection editor, boolean readable) {
+    static ShareImage saveFrom(Imageselection editor, boolean readable) {
         File saved = EditorFlow.catchMediaStoreWrite(editor);
         editor.findViewById(R.id.saveClick).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -33,11 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -84,7 +81,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
             shot(stickerEditor, "sticker-face-editor-sticker");
-            ShareImage share = saveToShareImage(stickerEditor);
+            ShareImage share = ShareImageTest.saveFrom(stickerEditor, true);
             if (share.rateDialog != null) {
                 shot(share.rateDialog.getWindow().getDecorView(), share, "rate-dialog");
                 share.rateDialog.findViewById(R.id.close_view).performClick();
@@ -145,21 +142,6 @@ public class StartApp {
                 server.destroy();
             }
         }
-    }
-
-    /** Saves from the sticker editor and follows to ShareImage, which reads the saved picture. */
-    private static ShareImage saveToShareImage(Imageselection editor) {
-        File saved = EditorFlow.catchMediaStoreWrite(editor);
-        editor.findViewById(R.id.saveClick).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(editor.imageUri, () -> {
-            try {
-                return new FileInputStream(saved);
-            } catch (FileNotFoundException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        return AppStart.follow(editor, ShareImage.class);
     }
 
     /** Lays the activity's window out at the screen's size and draws it into a PNG. */
