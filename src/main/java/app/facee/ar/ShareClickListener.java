@@ -1,10 +1,9 @@
 package app.facee.ar;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.Toast;
 
 import dalladex.com.facee.ArCamera.PicturePreviewActivity;
+import dalladex.com.facee.faceutil.PreviewActivity;
 
 /**
  * PicturePreviewActivity's share buttons: 0 Facebook, 1 Instagram, 2 WhatsApp, 3 the chooser.
@@ -30,15 +29,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // As Instagram: sent only when WhatsApp is installed.
-                if (activity.getPackageManager().getLaunchIntentForPackage("com.whatsapp") == null) {
-                    Toast.makeText(activity, "WhatsApp not installed please try later!!!", Toast.LENGTH_SHORT).show();
-                } else {
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setPackage("com.whatsapp");
-                    share.putExtra(Intent.EXTRA_STREAM, activity.fileUri);
-                    share.setType("image/png");
-                    activity.startActivity(share);
-                }
+                PreviewActivity.shareTo(activity, activity.fileUri, "com.whatsapp", "WhatsApp not installed please try later!!!");
                 return;
             default:
                 activity.ShareImage(view);

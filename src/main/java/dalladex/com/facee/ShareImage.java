@@ -31,6 +31,7 @@ import com.google.android.gms.ads.MobileAds;
 import settings.AppSettings;
 
 import dalladex.com.facee.ArCamera.PicturePreviewActivity;
+import dalladex.com.facee.faceutil.PreviewActivity;
 import app.events.HostActivity;
 
 import com.google.android.gms.ads.AdLoader;
@@ -314,16 +315,8 @@ public class ShareImage extends HostActivity {
 
     /** As the previews' WhatsApp button: the picture is sent only when WhatsApp is installed. */
     public void Whatsapp(View view) {
-        if (this.getPackageManager().getLaunchIntentForPackage("com.whatsapp") == null) {
-            Toast.makeText(self, "WhatsApp not installed please try later!!!", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setPackage("com.whatsapp");
-        shareIntent.setType("image/png");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(this.getIntent().getStringExtra("imageToShare-uri")));
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(shareIntent);
+        PreviewActivity.shareTo(this, Uri.parse(this.getIntent().getStringExtra("imageToShare-uri")),
+                "com.whatsapp", "WhatsApp not installed please try later!!!");
     }
 
     public void Instagra(View view) {

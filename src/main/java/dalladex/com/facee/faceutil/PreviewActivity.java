@@ -1,5 +1,6 @@
 package dalladex.com.facee.faceutil;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,25 +81,28 @@ public class PreviewActivity extends HostActivity {
     }
 
     public void Whatsapp(View view) {
-        shareTo("com.whatsapp", "Whatsapp not installed please try later!!!");
+        shareTo(this, imageUri, "com.whatsapp", "Whatsapp not installed please try later!!!");
     }
 
     public void Instagra(View view) {
-        shareTo("com.instagram.android", "Instagram not installed please try later!!!");
+        shareTo(this, imageUri, "com.instagram.android", "Instagram not installed please try later!!!");
     }
 
-    /** Sends the picture to one app, or shows the message when that app is not installed. */
-    public void shareTo(String packageName, String notInstalled) {
-        if (getPackageManager().getLaunchIntentForPackage(packageName) == null) {
-            Toast.makeText(this, notInstalled, Toast.LENGTH_SHORT).show();
+    /**
+     * Sends the picture to one app, or shows the message when that app is not installed. The
+     * picture preview's and ShareImage's WhatsApp buttons use it too.
+     */
+    public static void shareTo(Activity activity, Uri picture, String packageName, String notInstalled) {
+        if (activity.getPackageManager().getLaunchIntentForPackage(packageName) == null) {
+            Toast.makeText(activity, notInstalled, Toast.LENGTH_SHORT).show();
             return;
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setPackage(packageName);
         shareIntent.setType("image/png");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, picture);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(shareIntent);
+        activity.startActivity(shareIntent);
     }
 
     /** True when the top task belongs to another package (the picture preview's check). */
