@@ -2,6 +2,7 @@ package app.facecamera;
 
 import android.hardware.Camera;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.google.android.gms.vision.CameraSource;
 
@@ -11,6 +12,7 @@ import dalladex.com.facee.R;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
 import callbacks.PreviewTask;
+import controls.FlashClickListener;
 
 /**
  * Mode 0 rebuilds the overlay list for the butterfly tab, and any other mode takes a picture.
@@ -49,14 +51,21 @@ public final class ActivityRunnable implements Runnable {
                     PreviewTask callback = new PreviewTask(this);
                             PictureCallback pictureCallback = new PictureCallback(cameraSource);
                             pictureCallback.delegate = callback;
+                            // takePicture does nothing while the source has no open camera, so
+                            // that case takes the failure path below.
+                            if (FlashClickListener.camera(cameraSource) == null) {
+                                throw new IllegalStateException("The camera is not open");
+                            }
                             // Only the JPEG callback is set. Raw and postview are null, and the
                             // shutter callback has no delegate.
                             cameraSource.takePicture(null, pictureCallback);
                 } catch (Exception e) {
+                    Log.e("ActivityRunnable", "Capture failed", e);
                     // On any failure the preview falls back to 320x240 and the progress view is
                     // hidden, since 4 is View.INVISIBLE.
                     this.activity.cameraPreview.setPreviewSize(320, 240);
                     this.activity.progressView.setVisibility(4);
+                    this.activity.cameraButton.setClickable(true);
                 }
                 break;
         }

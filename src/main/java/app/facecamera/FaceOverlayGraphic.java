@@ -29,6 +29,8 @@ public final class FaceOverlayGraphic extends GraphicOverlay.Graphic {
     public FaceOverlayGraphic(GraphicOverlay graphicOverlay, String filePath, int resId, float s, FunnyAutoFaceActivity funnyFaceActivity) {
         this.overlay = graphicOverlay;
         this.scale = s;
+        this.resId = resId;
+        this.filePath = filePath;
         // resId 0 selects the file path, and any other value a drawable resource.
         this.bitmap = resId == 0 ? BitmapFactory.decodeFile(filePath) : BitmapFactory.decodeResource(graphicOverlay.getContext().getResources(), resId);
         System.out.println("bitmapppp "+resId);

@@ -177,6 +177,9 @@ public class FunnyAutoFaceActivity extends HostActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_funny_auto_face);
+        if (savedInstanceState != null) {
+            frontFacing = savedInstanceState.getBoolean("IsFrontFacing", frontFacing);
+        }
 
         CardView cardView = findViewById(R.id.card_view);
         optionsPanel = cardView;
@@ -1180,8 +1183,9 @@ public class FunnyAutoFaceActivity extends HostActivity {
                     // Uses a null check on the URI because insert can return null. That raises
                     // NullPointerException, which is caught by the outer catch.
                     FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedUri));
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     Objects.requireNonNull(fos);
+                    fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1210,7 +1214,8 @@ public class FunnyAutoFaceActivity extends HostActivity {
                     FileOutputStream os = null;
                     try {
                         os = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        os.close();
                     } catch (Exception e) {
 
                     }
@@ -1218,7 +1223,7 @@ public class FunnyAutoFaceActivity extends HostActivity {
                     // Add the image to the system gallery
                     ContentValues values = new ContentValues(3);
                     values.put(MediaStore.Images.Media.TITLE, "facee");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                     values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                     // savedUri points at the file path here, not at the MediaStore row that the
                     // insert below creates.

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -457,6 +458,9 @@ public class FaceCameraTest {
         assertEquals(48, face.resultBitmap.getWidth());
         assertEquals(64, face.resultBitmap.getHeight());
         assertNotNull(face.savedUri);
+        // Saved as the PNG its name and type say, and closed.
+        byte[] saved = Files.readAllBytes(new File(FakeMediaStore.folder, face.savedUri.getLastPathSegment()).toPath());
+        assertEquals("PNG", new String(saved, 1, 3, java.nio.charset.StandardCharsets.US_ASCII));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PreviewActivity preview = AppStart.follow(face, PreviewActivity.class);
         assertEquals(face.savedUri.toString(), preview.getIntent().getStringExtra("imageToShare-uri"));
@@ -485,6 +489,27 @@ public class FaceCameraTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(face.savedUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void captureBeforeTheCameraOpensGivesTheButtonBack() {
+        FunnyAutoFaceActivity face = openFaceCamera();
+        face.findViewById(R.id.camera).performClick();
+        assertEquals(View.INVISIBLE, face.progressView.getVisibility());
+        assertTrue(face.cameraButton.isClickable());
+    }
+
+    @Test
+    public void theBackCameraIsKeptWhenTheScreenIsRecreated() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity home = AppStart.home();
+        home.findViewById(R.id.funnyFace).performClick();
+        ActivityController<FunnyAutoFaceActivity> controller =
+                Robolectric.buildActivity(FunnyAutoFaceActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.change).performClick();
+        controller.recreate();
+        assertFalse(controller.get().frontFacing);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, controller.get().cameraSource.getCameraFacing());
     }
 
     /** A 40x20 JPEG, left half red and right half blue, without EXIF orientation. */
