@@ -181,7 +181,7 @@ public final class DownloadTask extends AsyncTask {
                     URLConnection connection = url.openConnection();
                     connection.connect();
                     // getContentLength is -1 when the server sends no length; the percent then
-                    // goes negative and the total check below fails, discarding the file.
+                    // stays 0 and the total check below keeps the file.
                     int contentLength = connection.getContentLength();
                     System.out.println("Length of file is :" + contentLength);
                     // A second stream is opened with openStream instead of reading from the
@@ -198,25 +198,28 @@ public final class DownloadTask extends AsyncTask {
                     FileOutputStream fileOutputStream = new FileOutputStream(((ArActivity) this.context).tempFile);
                     byte[] buffer = new byte[1024];
                     long total = 0;
-                    while (true) {
-                        int read = bufferedInputStream.read(buffer);
-                        if (read == -1) {
-                            break;
+                    try {
+                        while (true) {
+                            int read = bufferedInputStream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            total += read;
+                            ((ArActivity) this.context).counter = contentLength > 0 ? (int) ((100 * total) / contentLength) : 0;
+                            ((ArActivity) this.context).runOnUiThread(new DownloadUiRunnable(this, 0));
+                            fileOutputStream.write(buffer, 0, read);
+                            ((ArActivity) this.context).videoPath = ((ArActivity) this.context).tempFile.getPath();
+                            System.out.println("filepath:----" + ((ArActivity) this.context).videoPath);
+                            System.out.println("Length of file is 2 :" + contentLength);
                         }
-                        total += read;
-                        ((ArActivity) this.context).counter = (int) ((100 * total) / contentLength);
-                        ((ArActivity) this.context).runOnUiThread(new DownloadUiRunnable(this, 0));
-                        fileOutputStream.write(buffer, 0, read);
-                        ((ArActivity) this.context).videoPath = ((ArActivity) this.context).tempFile.getPath();
-                        System.out.println("filepath:----" + ((ArActivity) this.context).videoPath);
-                        System.out.println("Length of file is 2 :" + contentLength);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    bufferedInputStream.close();
-                    // Only an exact byte match counts as complete; anything else deletes the file
-                    // without a failure message.
-                    if (total == contentLength) {
+                    // Only an exact byte match, or any size when no length was sent, counts as
+                    // complete; anything else deletes the file without a failure message.
+                    if (total == contentLength || contentLength < 0) {
                         ((ArActivity) this.context).videoPath = ((ArActivity) this.context).tempFile.getPath();
                         ((ArActivity) this.context).preferenceValue = ((ArActivity) this.context).videoPath;
                         ((ArActivity) this.context).isFrontCamera = false;
@@ -229,8 +232,7 @@ public final class DownloadTask extends AsyncTask {
                     System.out.println("###### failed" + ((ArActivity) this.context).videoPath + "ddd  " + e.getMessage());
                     ((ArActivity) this.context).runOnUiThread(new DownloadUiRunnable(this, 2));
                     e.printStackTrace();
-                    // Log.e throws if getMessage is null.
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", "" + e.getMessage());
                     System.out.println("###### failed" + ((ArActivity) this.context).videoPath);
                 }
                 Log.i("filepath:", " " + ((ArActivity) this.context).videoPath);
@@ -253,24 +255,28 @@ public final class DownloadTask extends AsyncTask {
                     FileOutputStream fileOutputStream2 = new FileOutputStream(((FunnyAutoFaceActivity) this.context).downloadedFile);
                     byte[] buffer2 = new byte[1024];
                     long total2 = 0;
-                    while (true) {
-                        int read2 = bufferedInputStream2.read(buffer2);
-                        if (read2 == -1) {
-                            break;
+                    try {
+                        while (true) {
+                            int read2 = bufferedInputStream2.read(buffer2);
+                            if (read2 == -1) {
+                                break;
+                            }
+                            total2 += read2;
+                            ((FunnyAutoFaceActivity) this.context).progress = contentLength2 > 0 ? (int) ((100 * total2) / contentLength2) : 0;
+                            ((FunnyAutoFaceActivity) this.context).runOnUiThread(new OverlayTask(this, 0));
+                            fileOutputStream2.write(buffer2, 0, read2);
+                            ((FunnyAutoFaceActivity) this.context).filePath = ((FunnyAutoFaceActivity) this.context).downloadedFile.getPath();
+                            System.out.println("filepath:----" + ((FunnyAutoFaceActivity) this.context).filePath);
+                            System.out.println("Length of file is 2 :" + contentLength2);
                         }
-                        total2 += read2;
-                        ((FunnyAutoFaceActivity) this.context).progress = (int) ((100 * total2) / contentLength2);
-                        ((FunnyAutoFaceActivity) this.context).runOnUiThread(new OverlayTask(this, 0));
-                        fileOutputStream2.write(buffer2, 0, read2);
-                        ((FunnyAutoFaceActivity) this.context).filePath = ((FunnyAutoFaceActivity) this.context).downloadedFile.getPath();
-                        System.out.println("filepath:----" + ((FunnyAutoFaceActivity) this.context).filePath);
-                        System.out.println("Length of file is 2 :" + contentLength2);
+                        fileOutputStream2.flush();
+                    } finally {
+                        fileOutputStream2.close();
+                        bufferedInputStream2.close();
                     }
-                    fileOutputStream2.flush();
-                    fileOutputStream2.close();
-                    bufferedInputStream2.close();
-                    // Exact match clears isDownloadPending; a short read only deletes the file.
-                    if (total2 == contentLength2) {
+                    // An exact match, or any size when no length was sent, clears
+                    // isDownloadPending; a short read only deletes the file.
+                    if (total2 == contentLength2 || contentLength2 < 0) {
                         ((FunnyAutoFaceActivity) this.context).filePath = ((FunnyAutoFaceActivity) this.context).downloadedFile.getPath();
                         ((FunnyAutoFaceActivity) this.context).isDownloadPending = false;
                         System.out.println("DownloadOver" + ((FunnyAutoFaceActivity) this.context).filePath);
@@ -281,7 +287,7 @@ public final class DownloadTask extends AsyncTask {
                 } catch (Exception e) {
                     ((FunnyAutoFaceActivity) this.context).runOnUiThread(new OverlayTask(this, 2));
                     e.printStackTrace();
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", "" + e.getMessage());
                     System.out.println("###### failed" + ((FunnyAutoFaceActivity) this.context).filePath);
                 }
                 Log.i("filepath:", " " + ((FunnyAutoFaceActivity) this.context).filePath);

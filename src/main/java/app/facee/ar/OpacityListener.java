@@ -32,6 +32,5 @@ public final class OpacityListener extends ShoveListener {
 		}
 
 		activity.alpha = alpha;
-		activity.alpha = 0xff;
 	}
 }

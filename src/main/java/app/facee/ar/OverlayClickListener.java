@@ -122,6 +122,8 @@ public final class OverlayClickListener implements View.OnClickListener
                         activity1.tempLayout.setVisibility(View.GONE);
                         printStream.println("pickimage:- " + path);
                     }
+                } else {
+                    activity1.tempLayout.setVisibility(View.GONE);
                 }
 
                 // Runs on every branch, including skipped indexes and missing network, so the
@@ -278,6 +280,8 @@ public final class OverlayClickListener implements View.OnClickListener
                     // The prefix and index are passed along so the activity can name the
                     // downloaded file.
                     funnyActivity.downloadOverlay(path, url, prefix, overlayIndex);
+                } else {
+                    funnyActivity.progressLayout.setVisibility(View.GONE);
                 }
                 break;
             }

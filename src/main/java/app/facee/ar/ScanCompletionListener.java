@@ -60,14 +60,15 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
                         contentValues.put(MediaStore.MediaColumns.IS_PENDING, (Integer) 1);
 
                         // insert can return null, and openFileDescriptor would then throw inside
-                        // the try, still leaving the update below to run with a null uri.
+                        // the try, whose catch returns before the update below.
                         Uri insertUri = activity.activity.getContentResolver().insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues);
-                        try {
+                        try (
                             ParcelFileDescriptor openFileDescriptor = activity.activity.getContentResolver().openFileDescriptor(insertUri, "w");
                             FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
                             // Source is always the same fixed file under the app-specific external
                             // files dir, whatever path the scan reported.
                             FileInputStream fileInputStream = new FileInputStream(activity.getExternalFilesDir(null).getAbsolutePath() + "/FaceE/Video/faceevideo_100.mp4");
+                        ) {
                             byte[] buffer = new byte[8192];
                             while (true) {
                                 int read = fileInputStream.read(buffer);
@@ -77,18 +78,19 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
                                 }
                                 fileOutputStream.write(buffer, 0, read);
                             }
-                            // Streams are closed only on success; an exception part way leaves
-                            // them open.
+                            // Closed before the row is published; on an exception part way the
+                            // try closes them.
                             fileOutputStream.close();
                             fileInputStream.close();
                             openFileDescriptor.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         // Cleared so the update writes only IS_PENDING and not the original
                         // columns again.
                         contentValues.clear();
-                        // Runs even if the copy failed, publishing whatever bytes were written.
+                        // Runs only after a full copy, so a failed one is never published.
                         contentValues.put(MediaStore.Video.Media.IS_PENDING, (Integer) 0);
                         activity.activity.getContentResolver().update(insertUri, contentValues, null, null);
                     }

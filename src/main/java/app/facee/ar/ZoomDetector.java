@@ -119,7 +119,7 @@ public final class ZoomDetector extends TwoPointerDetector {
 		double angle = previousY >= 0 ? Math.atan2(previousY, previousX) : Math.atan2(-previousY, previousX);
 
 		float ANGLE_THRESH = 0.35f;
-		if ((angle > 0 && angle < ANGLE_THRESH) || (angle > 2.79f && angle < Math.PI)) {
+		if ((angle >= 0 && angle < ANGLE_THRESH) || (angle > 2.79f && angle <= Math.PI)) {
 			return false;
 		} else {
 			return true;

@@ -166,16 +166,16 @@ public class PicturePreviewActivity extends Activity {
       share.setType("image/png");
       share.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-// Start every matching Facebook activity
+// Start the first matching Facebook activity
       List<ResolveInfo> matches = getApplicationContext().getPackageManager().queryIntentActivities(share, 0);
-      // Every matching Facebook activity is started, not just the first. The same intent object is
-      // mutated each time, so its flags and categories build up across iterations.
+      // Only the first matching Facebook activity is started, so the intent is sent once.
       for (ResolveInfo info : matches) {
         if (info.activityInfo.name.contains("facebook")) {
           share.setComponent(new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name));
           share.addCategory(Intent.CATEGORY_LAUNCHER);
           share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
           startActivity(share);
+          break;
         }
       }
     }
@@ -347,10 +347,10 @@ public class PicturePreviewActivity extends Activity {
       Random r = new Random();
       int Low = 0;
       int High = 1000;
-      // The name suffix is 0..999. A repeated value reuses the same file name, for example
-      // facee_42.png.
+      // The name carries the time and a 0..999 suffix, for example
+      // facee_20261213_10_30_00_42.png, so a repeated suffix does not reuse a name.
       int R = r.nextInt(High - Low) + Low;
-      final File picture1 = new File(file, String.format("%s_%d.png", "facee", R));
+      final File picture1 = new File(file, String.format("%s_%s_%d.png", "facee", timeStamp, R));
       final PictureResult picutre = (PictureResult) PicturePreviewActivity.this.pictureRef.get();
       final SaveCallback callback = new SaveCallback(PicturePreviewActivity.this, picture1);
       // Runs on the same named thread as the decode task, after it in submission order.

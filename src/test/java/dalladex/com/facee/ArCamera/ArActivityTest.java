@@ -185,6 +185,49 @@ public class ArActivityTest {
         assertNotEquals(pinched, new Matrix(ar.gifView.getImageMatrix()));
     }
 
+    @Test
+    public void twoFingerVerticalDragFadesTheOverlay() {
+        ArActivity ar = openAr();
+        ImageView overlay = ar.findViewById(R.id.arGifImageView);
+        int pointer2Down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int pointer2Up = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        // Fingers almost level, then exactly level, each pair moved up by 40 px.
+        float[][] starts = {{100, 300, 200, 310}, {100, 300, 200, 300}};
+        int[] alphas = {215, 175};
+        for (int i = 0; i < 2; i++) {
+            float[] at = starts[i];
+            touch(overlay, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            touch(overlay, pointer2Down, at[0], at[1], at[2], at[3]);
+            touch(overlay, MotionEvent.ACTION_MOVE, at[0], at[1] - 20, at[2], at[3] - 20);
+            touch(overlay, MotionEvent.ACTION_MOVE, at[0], at[1] - 40, at[2], at[3] - 40);
+            touch(overlay, pointer2Up, at[0], at[1] - 40, at[2], at[3] - 40);
+            touch(overlay, MotionEvent.ACTION_UP, at[0], at[1] - 40);
+            assertEquals(alphas[i], ar.alpha);
+        }
+    }
+
+    @Test
+    public void overlaySentWithoutALengthIsKept() throws Exception {
+        byte[] gif = java.nio.file.Files.readAllBytes(new File("stubs/server/files/overlay.gif").toPath());
+        com.sun.net.httpserver.HttpServer chunked = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 8089), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(gif);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            ArActivity ar = openAr();
+            cell(ar, 6).actionButton.performClick();
+            idleUntil("the download", () -> ar.gifView2.getDrawable() != null
+                    && ar.tempLayout.getVisibility() == View.GONE);
+            assertEquals(gif.length, overlayFile(ar, 7).length());
+        } finally {
+            chunked.stop(0);
+        }
+    }
+
     /** The centre of the overlay on top, in the camera view's pixels. */
     private static float[] overlayCentre(ArActivity ar) {
         Drawable shown = ar.overlayView.getDrawable();

@@ -5,16 +5,20 @@ import static dalladex.com.facee.ArCamera.ArTestSupport.openAr;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -23,6 +27,7 @@ import com.otaliastudios.cameraview.CameraResults;
 
 import dalladex.com.facee.AppStart;
 import dalladex.com.facee.R;
+import dalladex.com.facee.faceutil.FaceCameraTest.FakeMediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +102,7 @@ public class PreviewsTest {
         idleUntil("the decoded picture and its file", () -> image.getDrawable() != null && preview.fileUri != null);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         File[] saved = new File(preview.getExternalFilesDir(null), "FaceE")
-                .listFiles((dir, name) -> name.matches("facee_\\d+\\.png"));
+                .listFiles((dir, name) -> name.matches("facee_\\d{8}_\\d\\d_\\d\\d_\\d\\d_\\d+\\.png"));
         assertEquals(1, saved.length);
         assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(saved[0].toPath()));
         assertEquals(FileProvider.getUriForFile(preview, "dalladex.com.facee.provider", saved[0]), preview.fileUri);
@@ -122,6 +130,46 @@ public class PreviewsTest {
         for (Uri stream : sharedStreams(preview)) {
             assertEquals(expected, stream);
         }
+    }
+
+    /** The device's media scanner, which reports each scanned file back to the app. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScannerReportingBack {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ScannerReportingBack.class)
+    public void aRecordedVideoIsPublishedToTheGalleryOnlyOnceCopied() throws Exception {
+        ArActivity ar = openAr();
+        File video = new File(ar.getExternalFilesDir(null), "FaceE/Video/faceevideo_100.mp4");
+        // The media store gives no row: nothing is published, and the app goes on.
+        FakeMediaStore.install();
+        FakeMediaStore.refusing = true;
+        CameraResults.videoTaken(ar.cameraView, video);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(FakeMediaStore.updated);
+
+        // The recording is missing: its row stays pending.
+        FakeMediaStore.refusing = false;
+        CameraResults.videoTaken(ar.cameraView, video);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(FakeMediaStore.updated);
+
+        // Copied whole, then published.
+        video.getParentFile().mkdirs();
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        Files.write(video.toPath(), bytes);
+        CameraResults.videoTaken(ar.cameraView, video);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, (int) FakeMediaStore.updated.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(FakeMediaStore.folder, "2").toPath()));
     }
 
     @Test

@@ -368,12 +368,18 @@ public class FaceCameraTest {
 
     /** A MediaStore stand-in: inserted rows are files in a temporary folder. */
     public static final class FakeMediaStore extends ContentProvider {
-        static File folder;
+        public static File folder;
+        /** The values of the last update, such as a row's IS_PENDING cleared. */
+        public static ContentValues updated;
+        /** Set, the store gives no row for an insert, as when shared storage is unavailable. */
+        public static boolean refusing;
         int next;
 
         /** Registers a fresh store, its files in a new temporary folder. */
-        static void install() throws IOException {
+        public static void install() throws IOException {
             folder = Files.createTempDirectory("media").toFile();
+            updated = null;
+            refusing = false;
             ProviderInfo info = new ProviderInfo();
             info.authority = "media";
             Robolectric.buildContentProvider(FakeMediaStore.class).create(info);
@@ -386,7 +392,7 @@ public class FaceCameraTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, ++next);
+            return refusing ? null : ContentUris.withAppendedId(uri, ++next);
         }
 
         @Override
@@ -412,7 +418,8 @@ public class FaceCameraTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            updated = values;
+            return 1;
         }
     }
 
