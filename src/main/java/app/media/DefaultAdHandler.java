@@ -165,6 +165,7 @@ public class DefaultAdHandler  implements  ResourceFactory, Decoder , Transcoder
 					set.add(matcher.group(1));
 				}
 			}
+			closeQuietly(open);
 		}
 		// The HashSet removes duplicates across APKs. The order of the result is not defined.
 		return set.toArray(new String[set.size()]);

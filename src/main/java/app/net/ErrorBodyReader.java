@@ -35,6 +35,10 @@ public final class ErrorBodyReader implements Closeable {
         try {
             StringBuilder append = new StringBuilder().append("Unable to fetch ").append(con.getURL()).append(". Failed with ")
                     .append(con.getResponseCode()).append("\n");
+            // A response without an error body gives only the message.
+            if (con.getErrorStream() == null) {
+                return append.toString();
+            }
             // Decoded with the platform default charset. Every line is re-terminated with '\n', so
             // a body without a trailing newline still ends in one.
             BufferedReader br = new BufferedReader(new InputStreamReader(con.getErrorStream()));

@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -188,6 +189,15 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 PreviewTask previewImage = (PreviewTask) target;
+                // A failed save opens no preview: the camera starts again for another capture.
+                if (((ActivityRunnable) previewImage.owner).activity.savedUri == null) {
+                    FunnyAutoFaceActivity failed = ((ActivityRunnable) previewImage.owner).activity;
+                    Toast.makeText(failed, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    failed.progressView.setVisibility(View.INVISIBLE);
+                    failed.cameraButton.setClickable(true);
+                    failed.startCamera();
+                    return;
+                }
                 if (!((ActivityRunnable) previewImage.owner).activity.isAppInBackground(((ActivityRunnable) previewImage.owner).activity.getApplicationContext())) {
                     Intent imageShare = new Intent(((ActivityRunnable) previewImage.owner).activity, PreviewActivity.class);
                     imageShare.putExtra("imageToShare-uri", ((ActivityRunnable) previewImage.owner).activity.savedUri.toString());
@@ -321,7 +331,7 @@ public final class DispatchRunnable implements Runnable {
                 mainLayout.draw(canvas);
 
                 // The name carries a random 0 to 999 number, so names can repeat; the older path
-                // deletes and overwrites an existing file.
+                // adds the time, so it does not delete and overwrite an earlier file.
                 int genValue = new Random().nextInt(1000);
                 try {
                     // From API 29 the image goes through MediaStore with a relative path; earlier
@@ -341,13 +351,14 @@ public final class DispatchRunnable implements Runnable {
                         FileOutputStream outStream = (FileOutputStream) resolver.openOutputStream(faceeMain.savedImageUri);
                         faceeMain.backupBitmap3.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         Objects.requireNonNull(outStream);
+                        outStream.close();
                     }
                     else {
                         // The older path writes nothing if the bitmap was recycled, leaving
                         // savedImageUri as it was.
                         if (faceeMain.backupBitmap3 != null && !faceeMain.backupBitmap3.isRecycled()) {
                             String appTempPath = Environment.getExternalStorageDirectory() + File.separator + "FaceE";
-                            String fnamecall = String.format("%s_%d.png", "facee", genValue);
+                            String fnamecall = String.format("%s_%d_%d.png", "facee", System.currentTimeMillis(), genValue);
                             File fileName = null;
                             File file = new File(appTempPath);
                             if (!file.exists()) {
@@ -363,17 +374,16 @@ public final class DispatchRunnable implements Runnable {
                                     }
                                 }
                             }
-                            try {
-                                FileOutputStream outStream = new FileOutputStream(fileName);
+                            // A failed write goes to the catch below, before the file is registered.
+                            try (FileOutputStream outStream = new FileOutputStream(fileName)) {
                                 faceeMain.backupBitmap3.compress(Bitmap.CompressFormat.PNG, 100,
                                         outStream);
-                            } catch (Exception e) {
                             }
 
 
                             ContentValues image = new ContentValues(3);
                             image.put(MediaStore.Images.Media.TITLE, "facee");
-                            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                            image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                             image.put(MediaStore.Images.Media.DATA, fileName.getAbsolutePath());
 
                             faceeMain.savedImageUri = Uri.fromFile(fileName.getAbsoluteFile());
@@ -382,10 +392,11 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }catch(Exception ex)
                 {
-
+                    faceeMain.progressDialog.dismiss();
+                    Toast.makeText(faceeMain, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // Shares only when in the foreground; any save failure above is swallowed, so
-                // savedImageUri may be stale or null here.
+                // Shares only when in the foreground, and only after a save.
                 if (!((FunnyFaceActivity) faceeMain).isAppInBackground((FunnyFaceActivity) faceeMain)) {
                     Intent imageShare = new Intent(faceeMain, ShareImage.class);
                     imageShare.putExtra("imageToShare-uri", faceeMain.savedImageUri.toString());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -54,7 +55,7 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                 chooseOption.prepareImagePick();
                 try {
                     // A nonzero result means the permission is not granted. The request or
-                    // rationale runs without waiting, and the camera launch below still runs.
+                    // rationale runs, and the camera opens once the request is granted.
                     if (ContextCompat.checkSelfPermission(chooseOption, "android.permission.CAMERA") != 0) {
                         Log.w("CameraPermission", "Camera permission is not granted. Requesting permission");
                         String[] strArr = {"android.permission.CAMERA"};
@@ -69,6 +70,7 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                             g5.setAction(g5.getContext().getText(R.string.ok), cameraPermissionClickListener);
                             g5.show();
                         }
+                        return;
                     }
                     // Devices on API 19 or lower use the Camera(view) path, and newer ones use
                     // launchCamera.
@@ -81,6 +83,7 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     System.out.println("CCCCaammmerraaa " + e.getMessage());
+                    Toast.makeText(chooseOption, "Unable to open the camera", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:

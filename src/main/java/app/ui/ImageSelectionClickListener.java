@@ -105,7 +105,7 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 rootView.draw(new Canvas(createBitmap2));
                 Random random = new Random();
                 // The file-name suffix is 0 to 999, so names can repeat. For example, 42 gives
-                // "facee42.png" on API 29+ and "facee_42.png" on older devices.
+                // "facee42.png" on API 29+; older devices put the time before it.
                 int nextInt = random.nextInt(1000);
                 try {
                     // API 29 and up saves through MediaStore into Pictures/FaceE. Older versions
@@ -124,15 +124,16 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                         FileOutputStream openOutputStream = (FileOutputStream) contentResolver.openOutputStream(insert);
                         createBitmap2.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
                         // The stream is checked only after compress has used it, and it is never
-                        // closed here.
+                        // closed before that check.
                         Objects.requireNonNull(openOutputStream);
+                        openOutputStream.close();
                     } else if (createBitmap2 != null && !createBitmap2.isRecycled()) {
                         File externalStorageDirectory = Environment.getExternalStorageDirectory();
                         File file3 = new File(externalStorageDirectory + "/FaceE");
                         if (!file3.exists()) {
                             file3.mkdirs();
                         }
-                        File file4 = new File(file3, String.format("%s_%d.png", new Object[]{"facee", Integer.valueOf(nextInt)}));
+                        File file4 = new File(file3, String.format("%s_%d_%d.png", new Object[]{"facee", System.currentTimeMillis(), Integer.valueOf(nextInt)}));
                         // An existing file with the same name is deleted and recreated, which
                         // overwrites the earlier save.
                         if (file4.exists() && file4.delete()) {
@@ -142,25 +143,25 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         }
-                        try {
-                            createBitmap2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file4));
-                        } catch (Exception unused2) {
+                        // A failed write goes to the catch below, before the file is registered.
+                        try (FileOutputStream out = new FileOutputStream(file4)) {
+                            createBitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
                         } catch (Throwable th) {
                             throw th;
                         }
                         ContentValues contentValues2 = new ContentValues(3);
                         contentValues2.put("title", "facee");
-                        // The MediaStore entry claims image/jpeg even though the file is written
-                        // as PNG.
-                        contentValues2.put("mime_type", "image/jpeg");
+                        contentValues2.put("mime_type", "image/png");
                         contentValues2.put("_data", file4.getAbsolutePath());
                         imageSelection.imageUri = Uri.fromFile(file4.getAbsoluteFile());
                         imageSelection.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
                     }
                 } catch (Exception unused3) {
+                    imageSelection.shareDialog.dismiss();
+                    Toast.makeText(imageSelection, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // The 500 ms follow-up runs even when the save failed, with imageUri possibly
-                // null.
+                // The 500 ms follow-up runs only after a save.
                 new Handler().postDelayed(new DispatchRunnable(17,imageSelection), 500L);
                 return;
             case 2:

@@ -177,6 +177,9 @@ public class ChooseOption extends HostActivity {
             Snackbar snackbar = Snackbar.make(contentView, "Camera permission is needed to take a photo", Snackbar.LENGTH_LONG);
             snackbar.setAction("SETTINGS", new ChooseOptionClickListener(this, 0));
             snackbar.show();
+        } else if (requestCode == 2 && grantResults.length > 0) {
+            // Granted: the camera tap that asked goes on.
+            new ChooseOptionClickListener(this, 1).onClick(contentView);
         }
     }
 

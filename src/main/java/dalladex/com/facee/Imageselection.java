@@ -49,6 +49,7 @@ import app.events.HostActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -356,9 +357,16 @@ public class Imageselection extends HostActivity {
             // extra makes File use only the child name. Everything from the scaling step on
             // requires a decoded bitmap here.
             File f = new File(imageUriString, "temp_img.png");
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            sourceBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
+        }
+        // Without a decoded picture there is nothing to edit, and the screen closes.
+        if (sourceBitmap == null) {
+            finish();
+            return;
         }
         // The decoded full-size bitmap is kept as the source for scaling, and sourceBitmap is then
         // replaced by the scaled result.

@@ -536,8 +536,10 @@ public class MainActivity extends HostActivity {
             // Only request code 51 is handled; the camera request above uses code 2 and so ends up
             // in no branch here.
             case 51:
-                // grantResults can be empty when the request is cancelled, in which case this
-                // index throws.
+                // grantResults is empty when the request is cancelled, and then nothing is shown.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite();
                     if (snackbar != null) {

@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -140,6 +141,11 @@ public class ShareImage extends HostActivity {
         // they re-read the URI from the intent.
         if (fileInputStream != null) {
             bitmap = BitmapFactory.decodeStream(fileInputStream);
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         facebookButton.setOnClickListener(new ShareClickHandler(this, 2));

@@ -28,9 +28,6 @@ public class VideoPlayer extends HostActivity implements SeekBar.OnSeekBarChange
         setContentView(R.layout.video_player);
 
         prepareContent();
-        // The activity finishes in the same onCreate that prepares its content, so it never stays
-        // on screen.
-        finish();
     }
 
     @Override
@@ -46,8 +43,7 @@ public class VideoPlayer extends HostActivity implements SeekBar.OnSeekBarChange
 
     @Override
     public final void onDestroy() {
-        // Every destroy throws without calling super.onDestroy.
-        throw null;
+        super.onDestroy();
     }
 
     @Override

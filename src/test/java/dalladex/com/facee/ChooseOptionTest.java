@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
@@ -46,9 +47,8 @@ public class ChooseOptionTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** The camera button: the camera app is started at once, writing to the app's FileProvider. */
-    private static ShadowActivity.IntentForResult startCamera(ChooseOption option) {
-        option.findViewById(R.id.cameraClick).performClick();
+    /** The camera app the screen started, writing to the app's FileProvider. */
+    private static ShadowActivity.IntentForResult startedCamera(ChooseOption option) {
         ShadowActivity.IntentForResult camera = shadowOf(option).getNextStartedActivityForResult();
         assertNotNull("the camera was not started", camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -135,11 +135,17 @@ public class ChooseOptionTest {
     @Test
     public void cameraAsksForItsPermissionAndItsPhotoLoadsIntoTheCropView() throws Exception {
         ChooseOption option = EditorFlow.chooseOption(R.id.oldFace);
-        // The camera is started at once, and its permission asked all the same.
-        ShadowActivity.IntentForResult camera = startCamera(option);
+        // The permission is asked first; the camera starts once it is granted.
+        option.findViewById(R.id.cameraClick).performClick();
+        // The last thing started is the request, not the camera.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(option).getNextStartedActivityForResult().intent.getAction());
         ShadowActivity.PermissionsRequest asked = shadowOf(option).getLastRequestedPermission();
         assertEquals(2, asked.requestCode);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(option).grantPermissions(Manifest.permission.CAMERA);
+        option.onRequestPermissionsResult(2, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = startedCamera(option);
 
         Files.copy(EditorFlow.writePhoto(option).toPath(), option.cameraFile.toPath());
         shadowOf(option).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -150,7 +156,7 @@ public class ChooseOptionTest {
     @Test
     public void refusedCameraPermissionOffersTheAppSettings() {
         ChooseOption option = EditorFlow.chooseOption(R.id.oldFace);
-        startCamera(option);
+        option.findViewById(R.id.cameraClick).performClick();
         option.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,5 +168,14 @@ public class ChooseOptionTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:dalladex.com.facee", settings.getDataString());
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void withoutACameraAppTheCameraButtonSaysSo() {
+        ChooseOption option = EditorFlow.chooseOption(R.id.oldFace);
+        shadowOf(option).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(option.getApplication()).checkActivities(true);
+        option.findViewById(R.id.cameraClick).performClick();
+        assertEquals("Unable to open the camera", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,7 @@
 package dalladex.com.facee;
 
+import dalladex.com.facee.faceutil.FaceCameraTest.FakeMediaStore;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -211,6 +213,30 @@ public class FunnyFaceTest {
         File saved = EditorFlow.catchMediaStoreWrite(editor);
         EditorFlow.saveToShareImage(editor, R.id.saveButton);
         assertTrue(EditorFlow.render(editor.findViewById(R.id.main_layout)).sameAs(EditorFlow.decode(saved)));
+
+        // Closed, the screen's layout is let go.
+        screen.pause().stop().destroy();
+        assertNull(FunnyFaceActivity.mainLayout);
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNothing() throws Exception {
+        FunnyFaceActivity editor = open();
+        FakeMediaStore.install();
+        FakeMediaStore.refusing = true;
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.progressDialog.isShowing());
+    }
+
+    @Test
+    public void withoutItsPictureTheEditorCloses() {
+        AppStart.home();
+        Intent missing = new Intent().putExtra("image_Uri", "/no/such/folder");
+        assertTrue(Robolectric.buildActivity(FunnyFaceActivity.class, missing).create().get().isFinishing());
     }
 
     @Test

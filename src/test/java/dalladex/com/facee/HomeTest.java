@@ -173,6 +173,9 @@ public class HomeTest {
     @Test
     public void deniedStoragePermissionOffersAppSettings() {
         MainActivity home = AppStart.home();
+        // A cancelled request has no results, and shows nothing.
+        home.onRequestPermissionsResult(51, new String[0], new int[0]);
+        assertNull(home.snackbar);
         home.onRequestPermissionsResult(51, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         Snackbar snackbar = home.snackbar;

@@ -1,5 +1,9 @@
 package dalladex.com.facee;
 
+import dalladex.com.facee.faceutil.FaceCameraTest.FakeMediaStore;
+import org.robolectric.Robolectric;
+import java.time.Duration;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -158,6 +162,26 @@ public class ImageselectionTest {
         assertEquals(Color.BLUE, png.getPixel(png.getWidth() - 5, png.getHeight() - 5));
         assertEquals(Color.RED, png.getPixel(5, png.getHeight() - 5));
         assertFalse(editor.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNothing() throws Exception {
+        Imageselection editor = open();
+        FakeMediaStore.install();
+        FakeMediaStore.refusing = true;
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.saveClick).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.progressDialog.isShowing());
+    }
+
+    @Test
+    public void withoutItsPictureTheEditorCloses() {
+        AppStart.home();
+        Intent missing = new Intent().putExtra("image_Uri", "/no/such/folder");
+        assertTrue(Robolectric.buildActivity(Imageselection.class, missing).create().get().isFinishing());
     }
 
     @Test

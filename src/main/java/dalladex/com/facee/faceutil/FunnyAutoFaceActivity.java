@@ -1165,8 +1165,8 @@ public class FunnyAutoFaceActivity extends HostActivity {
     /**
      * The file name carries a random number from 0 to 999, so names can repeat between saves. From
      * Android Q onward the image is written through MediaStore into Pictures/FaceE. Before Q it is
-     * written under external storage in FaceE and then registered with the gallery. Every
-     * exception is swallowed, so a failed save leaves savedUri as whatever the last step set.
+     * written under external storage in FaceE, the time before its number, and then registered
+     * with the gallery. A failed save leaves savedUri null.
      */
     public final void saveBitmap(Bitmap bitmap) {
         Random random = new Random();
@@ -1188,6 +1188,7 @@ public class FunnyAutoFaceActivity extends HostActivity {
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    savedUri = null;
                 }
             } else {
 
@@ -1199,7 +1200,7 @@ public class FunnyAutoFaceActivity extends HostActivity {
                         sdCardDirectory.mkdirs();
                     }
 
-                    File file = new File(sdCardDirectory, String.format("%s_%d.png", "facee", nowNumber));
+                    File file = new File(sdCardDirectory, String.format("%s_%d_%d.png", "facee", System.currentTimeMillis(), nowNumber));
 
                     // A file with the same random name is deleted and recreated empty before it is
                     // written again.
@@ -1217,7 +1218,8 @@ public class FunnyAutoFaceActivity extends HostActivity {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                         os.close();
                     } catch (Exception e) {
-
+                        savedUri = null;
+                        return;
                     }
 
                     // Add the image to the system gallery
@@ -1232,6 +1234,7 @@ public class FunnyAutoFaceActivity extends HostActivity {
                 }
             }
         } catch (Exception e) {
+            savedUri = null;
         }
 
     }

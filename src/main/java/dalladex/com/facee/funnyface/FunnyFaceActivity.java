@@ -46,6 +46,7 @@ import app.ui.ImageGridAdapter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,12 +201,17 @@ public int editState = 1;
         System.out.println("########IIIIIIII image notnull" + originalBitmapUri);
         try {
             // A missing extra makes new File throw NullPointerException, which this catch does not
-            // handle. A missing file leaves originalBitmap null and the controller below receives
-            // null.
+            // handle. A missing file leaves originalBitmap null, and the screen closes below.
             File f = new File(originalBitmapUri, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            originalBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (originalBitmap == null) {
+            finish();
+            return;
         }
 
 
@@ -608,6 +614,10 @@ public int editState = 1;
         if (backupBitmap3 != null) {
             backupBitmap3.recycle();
             backupBitmap3 = null;
+        }
+        // The static layout lets go of this screen, unless a newer one has already set it.
+        if (mainLayout != null && mainLayout.getContext() == this) {
+            mainLayout = null;
         }
 
         super.onDestroy();

@@ -507,6 +507,21 @@ public class FaceCameraTest {
     }
 
     @Test
+    public void aFailedSaveSaysSoAndTheCameraGoesOn() throws Exception {
+        FakeMediaStore.install();
+        FakeMediaStore.refusing = true;
+        FunnyAutoFaceActivity face = openFaceCamera();
+        surfaceCreated(face);
+        capture(face, cameraJpeg());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(face).getNextStartedActivity());
+        assertEquals(View.INVISIBLE, face.progressView.getVisibility());
+        assertTrue(face.cameraButton.isClickable());
+        assertNotNull(FlashClickListener.camera(face.cameraSource));
+    }
+
+    @Test
     public void theBackCameraIsKeptWhenTheScreenIsRecreated() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = AppStart.home();
