@@ -189,13 +189,16 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 PreviewTask previewImage = (PreviewTask) target;
-                // A failed save opens no preview: the camera starts again for another capture.
+                // A failed save opens no preview: the camera starts again for another capture
+                // (in the background, onRestart starts it).
                 if (((ActivityRunnable) previewImage.owner).activity.savedUri == null) {
                     FunnyAutoFaceActivity failed = ((ActivityRunnable) previewImage.owner).activity;
                     Toast.makeText(failed, "Image could not be saved", Toast.LENGTH_SHORT).show();
                     failed.progressView.setVisibility(View.INVISIBLE);
                     failed.cameraButton.setClickable(true);
-                    failed.startCamera();
+                    if (!failed.isAppInBackground(failed.getApplicationContext())) {
+                        failed.startCamera();
+                    }
                     return;
                 }
                 if (!((ActivityRunnable) previewImage.owner).activity.isAppInBackground(((ActivityRunnable) previewImage.owner).activity.getApplicationContext())) {

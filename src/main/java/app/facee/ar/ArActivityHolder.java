@@ -20,6 +20,8 @@ import java.lang.ref.WeakReference;
 public final class ArActivityHolder extends CameraListener {
 
     public final ArActivity activity;
+    /** The latest result, kept reachable while the preview reads it through its weak reference. */
+    public Object result;
 
     public ArActivityHolder(ArActivity arActivity) {
         this.activity = arActivity;
@@ -30,6 +32,7 @@ public final class ArActivityHolder extends CameraListener {
         // Replacing the static reference before starting the activity lets the new
         // activity read this picture.
         PicturePreviewActivity.pictureRef = new WeakReference<>(picture);
+        result = picture;
         Context activity = this.activity;
         activity.startActivity(new Intent(activity, PicturePreviewActivity.class));
     }
@@ -39,6 +42,7 @@ public final class ArActivityHolder extends CameraListener {
         // The static reference is set before the scan and the activity start so the
         // preview can find the video.
         VideoPreviewActivity.pictureRef = new WeakReference<>(video);
+        result = video;
         String[] paths = {video.getFile().toString()};
         ScanCompletionListener listener = new ScanCompletionListener(0, this);
         Context activity = this.activity;

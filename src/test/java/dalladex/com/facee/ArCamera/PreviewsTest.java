@@ -96,6 +96,8 @@ public class PreviewsTest {
 
         CameraResults.pictureTaken(ar.cameraView, jpeg.toByteArray(), 40, 30);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The result outlives a collection before the preview reads it.
+        System.gc();
         PicturePreviewActivity preview = AppStart.follow(ar, PicturePreviewActivity.class);
 
         ImageView image = preview.findViewById(R.id.image);
@@ -122,6 +124,7 @@ public class PreviewsTest {
         CameraResults.videoTaken(ar.cameraView, video);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.toString()));
+        System.gc();
         VideoPreviewActivity preview = AppStart.follow(ar, VideoPreviewActivity.class);
 
         assertEquals(Uri.fromFile(video).toString(), shadowOf(preview.videoView).getVideoURIString());
