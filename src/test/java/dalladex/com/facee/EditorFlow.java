@@ -1,6 +1,7 @@
 package dalladex.com.facee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import dalladex.com.facee.faceutil.FaceCameraTest.FakeMediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,6 +82,24 @@ final class EditorFlow {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareImage.class.getName(), share.getComponent().getClassName());
         return share;
+    }
+
+    /** Save while the media store gives no row: a toast says so, and ShareImage is not opened. */
+    static void saveRefusedByTheMediaStore(Activity editor, int saveButton) throws IOException {
+        FakeMediaStore.install();
+        FakeMediaStore.refusing = true;
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** The editor created on a folder that holds no temp_img.png (after the app's start). */
+    static <T extends Activity> T openedWithoutItsPicture(Class<T> editor) {
+        AppStart.home();
+        Intent missing = new Intent().putExtra("image_Uri", "/no/such/folder");
+        return Robolectric.buildActivity(editor, missing).create().get();
     }
 
     static <T extends Activity> T openEditor(int tile, Class<T> editor) throws IOException {

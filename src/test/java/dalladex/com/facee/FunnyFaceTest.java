@@ -1,10 +1,9 @@
 package dalladex.com.facee;
 
-import dalladex.com.facee.faceutil.FaceCameraTest.FakeMediaStore;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,21 +221,13 @@ public class FunnyFaceTest {
     @Test
     public void aFailedSaveSaysSoAndOpensNothing() throws Exception {
         FunnyFaceActivity editor = open();
-        FakeMediaStore.install();
-        FakeMediaStore.refusing = true;
-        shadowOf(editor).clearNextStartedActivities();
-        editor.findViewById(R.id.saveButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(editor).getNextStartedActivity());
+        EditorFlow.saveRefusedByTheMediaStore(editor, R.id.saveButton);
         assertFalse(editor.progressDialog.isShowing());
     }
 
     @Test
     public void withoutItsPictureTheEditorCloses() {
-        AppStart.home();
-        Intent missing = new Intent().putExtra("image_Uri", "/no/such/folder");
-        assertTrue(Robolectric.buildActivity(FunnyFaceActivity.class, missing).create().get().isFinishing());
+        assertTrue(EditorFlow.openedWithoutItsPicture(FunnyFaceActivity.class).isFinishing());
     }
 
     @Test

@@ -1,9 +1,5 @@
 package dalladex.com.facee;
 
-import dalladex.com.facee.faceutil.FaceCameraTest.FakeMediaStore;
-import org.robolectric.Robolectric;
-import java.time.Duration;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -167,21 +163,13 @@ public class ImageselectionTest {
     @Test
     public void aFailedSaveSaysSoAndOpensNothing() throws Exception {
         Imageselection editor = open();
-        FakeMediaStore.install();
-        FakeMediaStore.refusing = true;
-        shadowOf(editor).clearNextStartedActivities();
-        editor.findViewById(R.id.saveClick).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(editor).getNextStartedActivity());
+        EditorFlow.saveRefusedByTheMediaStore(editor, R.id.saveClick);
         assertFalse(editor.progressDialog.isShowing());
     }
 
     @Test
     public void withoutItsPictureTheEditorCloses() {
-        AppStart.home();
-        Intent missing = new Intent().putExtra("image_Uri", "/no/such/folder");
-        assertTrue(Robolectric.buildActivity(Imageselection.class, missing).create().get().isFinishing());
+        assertTrue(EditorFlow.openedWithoutItsPicture(Imageselection.class).isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.events.HostActivity;
@@ -66,6 +67,11 @@ public class PreviewActivity extends HostActivity {
         if (inputStream != null) {
             bitmap = BitmapFactory.decodeStream(inputStream);
             imageView.setImageBitmap(bitmap);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

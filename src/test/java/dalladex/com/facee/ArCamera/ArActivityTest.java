@@ -271,10 +271,10 @@ public class ArActivityTest {
 
         // A download shows in its place; a pick after it replaces it.
         cell(ar, 6).actionButton.performClick();
-        idleUntil("the download", () -> near(downloaded, pixel(
+        idleUntil("the download", () -> ar.overlayView.getDrawable() != null && near(downloaded, pixel(
                 CameraResults.snapshot(ar.cameraView, Overlay.Target.PICTURE_SNAPSHOT, Color.BLUE), overlayCentre(ar))));
         cell(ar, 0).thumbnail.performClick();
-        idleUntil("the pick after the download", () -> near(picked, pixel(
+        idleUntil("the pick after the download", () -> ar.overlayView.getDrawable() != null && near(picked, pixel(
                 CameraResults.snapshot(ar.cameraView, Overlay.Target.PICTURE_SNAPSHOT, Color.BLUE), overlayCentre(ar))));
 
         // The picture handed to the preview screen has the overlay at its place.
