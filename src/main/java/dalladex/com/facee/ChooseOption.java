@@ -169,7 +169,10 @@ public class ChooseOption extends HostActivity {
         cropLayout.setVisibility(View.VISIBLE);
     }
 
-    /** A refused camera permission points the user at the app's settings (listener case 0). */
+    /**
+     * A refused camera permission points the user at the app's settings (listener case 0); a
+     * granted one opens the camera (listener case 1).
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
