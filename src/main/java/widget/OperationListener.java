@@ -5,7 +5,7 @@ import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
 import app.ui.StickerView;
 
-import r2.StickerLayer;
+import dalladex.com.facee.funnyface.StickerLayer;
 
 /**
  * What a sticker's touches do to the screen holding it; kind 13 is the sticker-face editor

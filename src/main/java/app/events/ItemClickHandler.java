@@ -21,7 +21,7 @@ import app.ui.StickerView;
 
 import widget.OperationListener;
 
-import r2.StickerLayer;
+import dalladex.com.facee.funnyface.StickerLayer;
 
 import java.io.PrintStream;
 

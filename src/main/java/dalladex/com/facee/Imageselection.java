@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.ImageTouchListener;
+import listeners.ImageTouchListener;
 
 import app.ui.ImageSelectionClickListener;
 import app.ui.ImageGridAdapter;

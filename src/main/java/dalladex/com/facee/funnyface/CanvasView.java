@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import r2.CanvasController;
-
 /** The view of the face-morph editor (myCanvas): its CanvasController draws and warps the photo. */
 public class CanvasView extends View {
     public CanvasController controller;

@@ -50,13 +50,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.LayoutTouchListener;
-
-import r2.ButtonClickListener;
-import r2.CanvasController;
-import r2.DialogHolder;
-import r2.MeshState;
-import r2.StickerLayer;
+import listeners.LayoutTouchListener;
 
 /**
  * Editing screen for a face image: morph-out, morph-in and sticker modes share one

@@ -1,4 +1,4 @@
-package r2;
+package dalladex.com.facee.funnyface;
 
 /** One shape of the warp mesh: x, y pairs of its vertices, in the photo's pixels. */
 public final class MeshState {

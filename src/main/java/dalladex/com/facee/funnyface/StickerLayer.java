@@ -1,4 +1,4 @@
-package r2;
+package dalladex.com.facee.funnyface;
 
 import android.content.Context;
 

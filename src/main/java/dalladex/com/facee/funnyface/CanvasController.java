@@ -1,4 +1,4 @@
-package r2;
+package dalladex.com.facee.funnyface;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -6,10 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
-
-import dalladex.com.facee.funnyface.CanvasSupport;
-import dalladex.com.facee.funnyface.CanvasView;
-import dalladex.com.facee.funnyface.FunnyFaceActivity;
 
 /**
  * Draws the photo of the face-morph editor through a vertex mesh (Canvas.drawBitmapMesh) and

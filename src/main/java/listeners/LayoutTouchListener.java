@@ -1,4 +1,4 @@
-package l;
+package listeners;
 
 import android.view.MotionEvent;
 import android.view.View;
