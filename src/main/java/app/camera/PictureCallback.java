@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import callbacks.PreviewTask;
 import app.facecamera.ActivityRunnable;
 import app.image.JpegUtils;
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
 import com.google.android.gms.vision.CameraSource;

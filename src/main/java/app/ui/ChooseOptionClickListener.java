@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 
 import dalladex.com.facee.ChooseOption;
 import dalladex.com.facee.R;

@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 
 import dalladex.com.facee.Imageselection;
 import dalladex.com.facee.R;

@@ -5,7 +5,7 @@ import android.view.View;
 import dalladex.com.facee.ArCamera.ArActivity;
 import dalladex.com.facee.faceutil.FunnyAutoFaceActivity;
 
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 
 
 import java.util.Calendar;

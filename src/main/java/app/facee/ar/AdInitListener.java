@@ -26,7 +26,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import config.Config;
 import actions.AdActionCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 import app.ui.AdHostView;
 import app.ui.BaseApplication;
 import app.ui.FullscreenAdCallback;

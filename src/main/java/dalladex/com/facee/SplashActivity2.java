@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 
 import com.google.android.gms.ads.MobileAds;
 

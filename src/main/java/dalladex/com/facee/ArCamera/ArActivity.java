@@ -53,7 +53,7 @@ import app.facee.ar.ScaleListener;
 
 import listeners.VideoActionListener;
 
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 
 import pl.droidsonroids.gif.GifImageView;
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.view.View;
 
-import app.tasks2.DispatchRunnable;
+import app.events.DispatchRunnable;
 
 /**
  * The face-morph editor's buttons: 0 save, 1 and 2 the exit box's No and Yes, 3 and 4 the reset

@@ -1,4 +1,4 @@
-package app.tasks2;
+package app.events;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
