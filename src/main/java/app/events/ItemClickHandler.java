@@ -122,7 +122,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 imageselection.optionsLayout.setVisibility(4);
                 imageselection.resetToolIcons();
                 imageselection.resetToolBackgrounds();
-                com.google.android.material.datepicker.f_2.n(imageselection, R.color.selected, Imageselection.rlEditTool);
+                Imageselection.skinToneText.setTextColor(imageselection.getResources().getColor(R.color.selected));
                 imageselection.skinToneButton.setBackgroundColor(imageselection.getResources().getColor(R.color.selected));
                 Imageselection.skinToneIcon.setImageResource(R.drawable.old_face_skin_tone2);
                 Imageselection.isFirstLoad = true;

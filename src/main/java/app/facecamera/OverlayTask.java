@@ -61,13 +61,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/butterfly_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.butterflyIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.butterflyIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/butterfly_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.butterflyIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.butterflyIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showButterfly(FunnyAutoFaceActivity.butterflyIndex - 1);
@@ -76,13 +76,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/face_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.faceIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.faceIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/face_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.faceIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.faceIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showFace(FunnyAutoFaceActivity.faceIndex - 1);
@@ -91,13 +91,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/animal_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.animalIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.animalIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/animal_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.animalIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.animalIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showAnimal(FunnyAutoFaceActivity.animalIndex - 1);
@@ -106,13 +106,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/creative_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.creativeIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.creativeIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/creative_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.creativeIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.creativeIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showCreative(FunnyAutoFaceActivity.creativeIndex - 1);
@@ -121,13 +121,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/flower_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.flowerIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.flowerIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/flower_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.flowerIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.flowerIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showFlower(FunnyAutoFaceActivity.flowerIndex - 1);
@@ -136,13 +136,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/funny_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.funnyIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.funnyIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/funny_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.funnyIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.funnyIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showFunny(FunnyAutoFaceActivity.funnyIndex - 1);
@@ -151,13 +151,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/hair_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.hairIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.hairIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/hair_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.hairIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.hairIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showHair(FunnyAutoFaceActivity.hairIndex - 1);
@@ -166,13 +166,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/jewellery_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.jewelleryIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.jewelleryIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/jewellery_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.jewelleryIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.jewelleryIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showJewellery(FunnyAutoFaceActivity.jewelleryIndex - 1);
@@ -181,13 +181,13 @@ public final class OverlayTask implements Runnable {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder();
 					PathUtil.appendFilesDirPath(((FunnyAutoFaceActivity) holder.context), null, stringBuilder,
 							"/FaceE/overlay/mask_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.maskIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.maskIndex).append(".jpg").toString();
 				} else {
 					java.lang.StringBuilder stringBuilder = new java.lang.StringBuilder("");
 					PathUtil.appendStoragePath(stringBuilder, "/FaceE/overlay/mask_");
-					((FunnyAutoFaceActivity) holder.context).overlayPath = com.google.android.material.datepicker.f_2
-							.h(stringBuilder, FunnyAutoFaceActivity.maskIndex, ".jpg");
+					((FunnyAutoFaceActivity) holder.context).overlayPath = stringBuilder
+							.append(FunnyAutoFaceActivity.maskIndex).append(".jpg").toString();
 				}
 				((FunnyAutoFaceActivity) holder.context)
 						.showMask(FunnyAutoFaceActivity.maskIndex - 1);

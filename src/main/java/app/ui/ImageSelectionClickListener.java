@@ -18,8 +18,6 @@ import app.events.DispatchRunnable;
 import dalladex.com.facee.Imageselection;
 import dalladex.com.facee.R;
 
-import com.google.android.material.datepicker.f_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,14 +58,14 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                     Imageselection.inkColorLayout.setVisibility(View.INVISIBLE);
                     Imageselection.skinToneButton.setBackgroundResource(0);
                     Imageselection.skinToneIcon.setColorFilter(imageSelection.getResources().getColor(R.color.transparent_color));
-                    f_2.n(imageSelection, R.color.unselected, Imageselection.skinToneText);
+                    Imageselection.skinToneText.setTextColor(imageSelection.getResources().getColor(R.color.unselected));
                     imageSelection.line4.setBackgroundColor(imageSelection.getResources().getColor(R.color.unselected));
                     imageSelection.setFaceIcons();
                     return;
                 } else {
                     Imageselection.inkColorLayout.setVisibility(View.VISIBLE);
                     imageSelection.line4.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
-                    f_2.n(imageSelection, R.color.selected, Imageselection.skinToneText);
+                    Imageselection.skinToneText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
                     Imageselection.skinToneIcon.setImageResource(R.drawable.old_face_skin_tone2);
                     return;
                 }
@@ -91,7 +89,7 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 imageSelection.stickerGrid.setVisibility(View.INVISIBLE);
                 imageSelection.catLayout.setVisibility(View.INVISIBLE);
                 imageSelection.line5.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
-                f_2.n(imageSelection, R.color.selected, imageSelection.saveText);
+                imageSelection.saveText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.progressDialog = ProgressDialog.show(imageSelection, "Please Wait", "Image is saving");
                 imageSelection.shareDialog = imageSelection.progressDialog;
                 View rootView = imageSelection.findViewById(R.id.rootRelative);
@@ -193,7 +191,7 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 Imageselection.inkColorLayout.setVisibility(View.INVISIBLE);
                 imageSelection.catLayout.setVisibility(View.VISIBLE);
                 imageSelection.line1.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
-                f_2.n(imageSelection, R.color.selected, imageSelection.oldFaceText);
+                imageSelection.oldFaceText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.oldFaceIcon.setImageResource(R.drawable.old_face_young_women2);
                 return;
             case 5:
@@ -212,7 +210,7 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 Imageselection.inkColorLayout.setVisibility(View.INVISIBLE);
                 imageSelection.catLayout.setVisibility(View.VISIBLE);
                 imageSelection.line2.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
-                f_2.n(imageSelection, R.color.selected, imageSelection.youngFaceText);
+                imageSelection.youngFaceText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.youngFaceIcon.setImageResource(R.drawable.old_face_young_men2);
                 return;
             case 6:
@@ -231,13 +229,13 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 Imageselection.inkColorLayout.setVisibility(View.INVISIBLE);
                 imageSelection.catLayout.setVisibility(View.VISIBLE);
                 imageSelection.line3.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
-                f_2.n(imageSelection, R.color.selected, imageSelection.kidsText);
+                imageSelection.kidsText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.kidsFaceIcon.setImageResource(R.drawable.old_face_kid_boy2);
                 return;
             case 7:
-                f_2.n(imageSelection, R.color.unselected, imageSelection.oldFaceButtonText);
-                f_2.n(imageSelection, R.color.unselected, imageSelection.hairStyleButtonText);
-                f_2.n(imageSelection, R.color.selected, imageSelection.youngFaceButtonText);
+                imageSelection.oldFaceButtonText.setTextColor(imageSelection.getResources().getColor(R.color.unselected));
+                imageSelection.hairStyleButtonText.setTextColor(imageSelection.getResources().getColor(R.color.unselected));
+                imageSelection.youngFaceButtonText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.menCatLine2.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.menCatLine1.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
                 imageSelection.menCatLine3.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
@@ -268,9 +266,9 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 imageSelection.stickerGrid.setVisibility(View.VISIBLE);
                 return;
             case 8:
-                f_2.n(imageSelection, R.color.selected, imageSelection.oldFaceButtonText);
-                f_2.n(imageSelection, R.color.unselected, imageSelection.youngFaceButtonText);
-                f_2.n(imageSelection, R.color.unselected, imageSelection.hairStyleButtonText);
+                imageSelection.oldFaceButtonText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
+                imageSelection.youngFaceButtonText.setTextColor(imageSelection.getResources().getColor(R.color.unselected));
+                imageSelection.hairStyleButtonText.setTextColor(imageSelection.getResources().getColor(R.color.unselected));
                 imageSelection.menCatLine2.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
                 imageSelection.menCatLine1.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.menCatLine3.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
@@ -300,9 +298,9 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                 imageSelection.stickerGrid.setVisibility(View.VISIBLE);
                 return;
             default:
-                f_2.n(imageSelection, R.color.unselected, imageSelection.oldFaceButtonText);
-                f_2.n(imageSelection, R.color.unselected, imageSelection.youngFaceButtonText);
-                f_2.n(imageSelection, R.color.selected, imageSelection.hairStyleButtonText);
+                imageSelection.oldFaceButtonText.setTextColor(imageSelection.getResources().getColor(R.color.unselected));
+                imageSelection.youngFaceButtonText.setTextColor(imageSelection.getResources().getColor(R.color.unselected));
+                imageSelection.hairStyleButtonText.setTextColor(imageSelection.getResources().getColor(R.color.selected));
                 imageSelection.menCatLine2.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
                 imageSelection.menCatLine1.setBackgroundColor(imageSelection.getResources().getColor(R.color.white));
                 imageSelection.menCatLine3.setBackgroundColor(imageSelection.getResources().getColor(R.color.selected));

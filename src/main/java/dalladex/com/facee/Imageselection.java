@@ -155,7 +155,6 @@ public class Imageselection extends HostActivity {
     public RelativeLayout exitLayout;
     public static RelativeLayout skinToneButton;
     public static RelativeLayout stickerContainer;
-    public static TextView rlEditTool;
     public final ArrayList<Integer> addedStickerIds = stickerResIds;
     public ArrayList stickerViews;
     public View colorLayout, opacityLayout, optionsLayout;
@@ -256,7 +255,6 @@ public class Imageselection extends HostActivity {
         kidsText = findViewById(R.id.kidsText);
 
         skinToneText = findViewById(R.id.skinToneText);
-        rlEditTool = skinToneText;
 
         saveText = findViewById(R.id.saveButtonText);
 
