@@ -93,16 +93,16 @@ public final class DispatchRunnable implements Runnable {
                 loadOverlayImage();
                 return;
             case 12:
-                hidePicturePreviewControls();
+                showPicturePreviewAd();
                 return;
             case 13:
-                hideVideoPreviewControls();
+                showVideoPreviewAd();
                 return;
             case 14:
-                logPreviewSize();
+                rotateCropImage();
                 return;
             case 15:
-                saveCroppedAndShare();
+                saveCropAndOpenEditor();
                 return;
             case 16: {
                 AdInitListener bannerAdd = (AdInitListener) target;
@@ -456,7 +456,7 @@ public final class DispatchRunnable implements Runnable {
         requestManager.into(((ArActivity) ((OverlayAdapter) listener.adapter).host).overlayView);
     }
 
-    private void hidePicturePreviewControls() {
+    private void showPicturePreviewAd() {
         AdInitListener bannerAdd = (AdInitListener) target;
         if (!PicturePreviewActivity.isOtherAppOnTop((PicturePreviewActivity) bannerAdd.activity)) {
             ((PicturePreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
@@ -466,7 +466,7 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    private void hideVideoPreviewControls() {
+    private void showVideoPreviewAd() {
         AdInitListener bannerAdd = (AdInitListener) target;
         if (!VideoPreviewActivity.isAppInBackground((VideoPreviewActivity) bannerAdd.activity)) {
             ((VideoPreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
@@ -476,7 +476,7 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    private void logPreviewSize() {
+    private void rotateCropImage() {
         ChooseOptionClickListener option = (ChooseOptionClickListener) target;
         option.activity.cropView.rotateImage(90);
         ChooseOption chooseOption = option.activity;
@@ -485,7 +485,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
 
-    private void saveCroppedAndShare() {
+    private void saveCropAndOpenEditor() {
         // Flags are set before the crop is saved, so they hold even if saving fails.
         Imageselection.isFirstLoad = true;
         Imageselection.isStickerFaceSelected = false;
