@@ -45,18 +45,18 @@ public final class AdActionCallback implements NativeAd.OnNativeAdLoadedListener
         final NativeAd previousAd;
         switch (kind) {
             case 8:
-                previousAd = ((ShareImage) activity).adLoader;
-                ((ShareImage) activity).adLoader = nativeAd;
+                previousAd = ((ShareImage) activity).nativeAd;
+                ((ShareImage) activity).nativeAd = nativeAd;
                 // ShareImage hides the ad's card until an ad arrives; LoadFailureHandler 3 hides it on failure.
                 ((ShareImage) activity).cardView.setVisibility(View.VISIBLE);
                 break;
             case 9:
-                previousAd = ((FunnyAutoFaceActivity) activity).adsHelper;
-                ((FunnyAutoFaceActivity) activity).adsHelper = nativeAd;
+                previousAd = ((FunnyAutoFaceActivity) activity).nativeAd;
+                ((FunnyAutoFaceActivity) activity).nativeAd = nativeAd;
                 break;
             case 10:
-                previousAd = ((MainActivity) activity).adLoader;
-                ((MainActivity) activity).adLoader = nativeAd;
+                previousAd = ((MainActivity) activity).nativeAd;
+                ((MainActivity) activity).nativeAd = nativeAd;
                 break;
             default:
                 previousAd = null;

@@ -99,10 +99,10 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 					Log.w("Ads", "Failed to specify native ad options", e2);
 				}
 
-				self.nativeAd = nativeAdBuilder.build();
+				self.nativeAdLoader = nativeAdBuilder.build();
 				AdRequest.Builder adRequestOptions = new AdRequest.Builder();
 				AdRequest build2 = new AdRequest(adRequestOptions);
-				self.nativeAd.loadAd(build2);
+				self.nativeAdLoader.loadAd(build2);
 
 				self.bannerAd = self.findViewById(R.id.bannerAd);
 				AdRequest.Builder adRequestOptions2 = new AdRequest.Builder();
@@ -147,10 +147,10 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 					Log.w("Ads", "Failed to specify native ad options", e3);
 				}
 
-				self3.fileSaver = nativeAdBuilder2.build();
+				self3.nativeAdLoader = nativeAdBuilder2.build();
 				AdRequest.Builder adRequestOptions4 = new AdRequest.Builder();
 				AdRequest build6 = new AdRequest(adRequestOptions4);
-				self3.fileSaver.loadAd(build6);
+				self3.nativeAdLoader.loadAd(build6);
 
 				AdRequest.Builder adRequestOptions5 = new AdRequest.Builder();
 				AdRequest build7 = new AdRequest(adRequestOptions5);
@@ -179,10 +179,10 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 					Log.w("Ads", "Failed to specify native ad options", e5);
 				}
 
-				self5.fileSaver = nativeAdBuilder4.build();
+				self5.nativeAdLoader = nativeAdBuilder4.build();
 				AdRequest.Builder adRequestOptions6 = new AdRequest.Builder();
 				AdRequest build10 = new AdRequest(adRequestOptions6);
-				self5.fileSaver.loadAd(build10);
+				self5.nativeAdLoader.loadAd(build10);
 				if (AdHostView.exitFullscreenAd != null) {
 					Handler handler5 = new Handler();
 					self5.adLayout.setVisibility(View.VISIBLE);
@@ -222,10 +222,10 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 					Log.w("Ads", "Failed to specify native ad options", e7);
 				}
 
-				self7.nativeAd = nativeAdBuilder6.build();
+				self7.nativeAdLoader = nativeAdBuilder6.build();
 				AdRequest.Builder adRequestOptions8 = new AdRequest.Builder();
 				AdRequest build14 = new AdRequest(adRequestOptions8);
-				self7.nativeAd.loadAd(build14);
+				self7.nativeAdLoader.loadAd(build14);
 
 				// The first run only sets the shared initialized flag. Later runs show a
 				// fullscreen ad unless another app is on top; in that case the break also skips

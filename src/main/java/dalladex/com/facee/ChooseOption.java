@@ -47,7 +47,7 @@ public class ChooseOption extends HostActivity {
     public static final int GALLERY_REQUEST = 2;
 
     public Context context;
-    public AdLoader nativeAd;
+    public AdLoader nativeAdLoader;
     public AdView bannerAd;
 
     public View contentView;

@@ -72,7 +72,7 @@ public class MainActivity extends HostActivity {
     public Button noButton;
     public Button exitButton;
 
-    public AdLoader fileSaver;
+    public AdLoader nativeAdLoader;
 
     public SharedPreferences preferences;
 
@@ -92,7 +92,7 @@ public class MainActivity extends HostActivity {
 
     public Snackbar snackbar;
 
-    public NativeAd adLoader;
+    public NativeAd nativeAd;
     public InterstitialAd adController;
 
     /**
@@ -593,8 +593,8 @@ public class MainActivity extends HostActivity {
             adController = null;
         }
 
-        if (adLoader != null) {
-            adLoader.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
 
 

@@ -58,7 +58,7 @@ public class ShareImage extends HostActivity {
     public Bitmap bitmap = null;
     public Dialog rateDialog;
     public AdView adView;
-    public NativeAd adLoader;
+    public NativeAd nativeAd;
     public RelativeLayout adLayout;
     public View adLoadingView;
 
@@ -72,7 +72,7 @@ public class ShareImage extends HostActivity {
 
     public CardView cardView;
 
-    public AdLoader fileSaver;
+    public AdLoader nativeAdLoader;
 
     public ShareImage() {
         new Handler();
@@ -241,8 +241,8 @@ public class ShareImage extends HostActivity {
             bitmap = null;
         }
 
-        if (adLoader != null) {
-            adLoader.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         try {
             deleteRecursively(getCacheDir());
@@ -292,7 +292,7 @@ public class ShareImage extends HostActivity {
      * Returns true when the top task belongs to a different package. Any failure of the check
      * gives false.
      */
-    public boolean isAppInForeground(Context context) {
+    public boolean isAppInBackground(Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
@@ -305,10 +305,6 @@ public class ShareImage extends HostActivity {
         } catch (Exception e) {
         }
         return false;
-    }
-
-    public boolean isAppInBackground(Context context) {
-        return isAppInForeground(context);
     }
 
     /** As the picture preview's Facebook button; nothing is sent while another app is on top. */

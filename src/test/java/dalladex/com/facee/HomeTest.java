@@ -159,12 +159,12 @@ public class HomeTest {
         FrameLayout placeholder = home.findViewById(R.id.fl_adplaceholder);
         assertEquals(1, placeholder.getChildCount());
         NativeAdView adView = (NativeAdView) placeholder.getChildAt(0);
-        assertTrue(adView.getNativeAd() == home.adLoader);
+        assertTrue(adView.getNativeAd() == home.nativeAd);
         assertEquals(View.INVISIBLE, adView.getBodyView().getVisibility());
         assertEquals(View.GONE, adView.getIconView().getVisibility());
         AppStart.assertAdCoversNone(home, adView, R.id.menu, R.id.share_app, R.id.oldFace, R.id.morphFace,
                 R.id.funnyFace, R.id.gifFace, R.id.power, R.id.fightphotoeditor, R.id.power_text, R.id.fight_text);
-        assertNotNull(home.fileSaver);
+        assertNotNull(home.nativeAdLoader);
         assertNotNull(home.adController);
         assertNotNull(AdHostView.fullscreenAd);
         assertNotNull(AdHostView.exitFullscreenAd);

@@ -212,7 +212,7 @@ public class ShareImageTest {
         ShareImage share = saveFrom(editor, true);
         assertNull(share.rateDialog);
         FrameLayout placeholder = share.findViewById(R.id.fl_adplaceholder);
-        assertTrue(((NativeAdView) placeholder.getChildAt(0)).getNativeAd() == share.adLoader);
+        assertTrue(((NativeAdView) placeholder.getChildAt(0)).getNativeAd() == share.nativeAd);
         assertEquals(View.VISIBLE, share.cardView.getVisibility());
         AppStart.assertAdCoversNone(share, share.cardView, R.id.facebook, R.id.instagram, R.id.whatsapp, R.id.multiple);
         assertTrue(share.adView == share.findViewById(R.id.madView));

@@ -1346,8 +1346,8 @@ public class FunnyAutoFaceActivity extends HostActivity {
 
     }
 
-    public NativeAd adsHelper;
+    public NativeAd nativeAd;
     public InterstitialAd adController;
-    public com.google.android.gms.ads.AdLoader nativeAd;
+    public com.google.android.gms.ads.AdLoader nativeAdLoader;
 
 }
