@@ -126,9 +126,9 @@ public final class DownloadTask extends AsyncTask {
         switch (kind) {
             case 0:
                 super.onPostExecute(str);
-                // When isFrontCamera is still true no complete download was recorded, so the
+                // When isDownloadPending is still true no complete download was recorded, so the
                 // partial video is removed, but only if a path was set.
-                if (((ArActivity) this.context).isFrontCamera) {
+                if (((ArActivity) this.context).isDownloadPending) {
                     if (((ArActivity) this.context).videoPath != null) {
                         ((ArActivity) this.context).deleteTempVideo();
                         ((ArActivity) this.context).loadingLayout.setVisibility(4);
@@ -222,7 +222,7 @@ public final class DownloadTask extends AsyncTask {
                     if (total == contentLength || contentLength < 0) {
                         ((ArActivity) this.context).videoPath = ((ArActivity) this.context).tempFile.getPath();
                         ((ArActivity) this.context).preferenceValue = ((ArActivity) this.context).videoPath;
-                        ((ArActivity) this.context).isFrontCamera = false;
+                        ((ArActivity) this.context).isDownloadPending = false;
                         System.out.println("DownloadOver" + ((ArActivity) this.context).videoPath);
                         ((ArActivity) this.context).runOnUiThread(new DownloadUiRunnable(this, 1));
                     } else {

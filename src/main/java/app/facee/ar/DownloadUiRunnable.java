@@ -33,7 +33,7 @@ public final class DownloadUiRunnable implements Runnable {
                     ((ArActivity) this.task.context).helpText.setText(((ArActivity) this.task.context).counter + "%");
                 } else {
                     ((ArActivity) this.task.context).itemAdapter.cancel(true);
-                    ((ArActivity) this.task.context).isFrontCamera = true;
+                    ((ArActivity) this.task.context).isDownloadPending = true;
                     ((ArActivity) this.task.context).deleteTempVideo();
                 }
                 return;
@@ -47,7 +47,7 @@ public final class DownloadUiRunnable implements Runnable {
             default:
                 ((ArActivity) this.task.context).tempLayout.setVisibility(View.GONE);
                 ((ArActivity) this.task.context).deleteTempVideo();
-                ((ArActivity) this.task.context).isFrontCamera = true;
+                ((ArActivity) this.task.context).isDownloadPending = true;
                 ((ArActivity) this.task.context).helpIcon.setVisibility(View.VISIBLE);
                 // Uses the application context so the toast does not depend on the activity
                 // window.

@@ -10,7 +10,7 @@ public final class OpacityListener extends ShoveListener {
 	}
 
 	@Override
-	public final void onShove(ZoomDetector detector) {
+	public final void onShove(ShoveDetector detector) {
 		float currentY = detector.currentMidY;
 		float previousY = detector.previousMidY;
 

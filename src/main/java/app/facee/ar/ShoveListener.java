@@ -1,8 +1,8 @@
 package app.facee.ar;
 
 /**
- * Listener of ZoomDetector (the two-finger vertical drag), told of each step.
+ * Listener of ShoveDetector (the two-finger vertical drag), told of each step.
  */
 public abstract class ShoveListener {
-    public abstract void onShove(ZoomDetector detector);
+    public abstract void onShove(ShoveDetector detector);
 }

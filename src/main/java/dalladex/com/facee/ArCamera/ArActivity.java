@@ -45,7 +45,7 @@ import app.facee.ar.ArActivityWrapper;
 import app.facee.ar.DownloadTask;
 import app.facee.ar.RotationDetector;
 import app.facee.ar.DragTouchListener;
-import app.facee.ar.ZoomDetector;
+import app.facee.ar.ShoveDetector;
 import app.facee.ar.OpacityListener;
 import app.facee.ar.OverlayAdapter;
 import app.facee.ar.PanDetector;
@@ -71,9 +71,9 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
     public ImageButton videoButton;
     public ImageButton frontButton;
     public ImageButton pictureButton;
-    public RotationDetector dragGesture;
-    public PanDetector rotateGesture;
-    public ZoomDetector moveGesture;
+    public RotationDetector rotationDetector;
+    public PanDetector panDetector;
+    public ShoveDetector shoveDetector;
     public int screenWidth, stickerWidth;
     public int screenHeight, stickerHeight;
     public int alpha = 255;
@@ -85,7 +85,7 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
     public RelativeLayout loadingLayout;
     public File videoFile;
     public ScaleGestureDetector scaleDetector;
-    public boolean isFrontCamera = true;
+    public boolean isDownloadPending = true;
     public int counter = 0;
     public RecyclerView stickerList;
     public RelativeLayout tempLayout;
@@ -268,9 +268,9 @@ public class ArActivity extends HostActivity implements View.OnTouchListener {
 
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this));
 
-        dragGesture = new RotationDetector(this, new ArActivityWrapper(this));
-        rotateGesture = new PanDetector(this, new DragTouchListener(this));
-        moveGesture = new ZoomDetector(this, new OpacityListener(this));
+        rotationDetector = new RotationDetector(this, new ArActivityWrapper(this));
+        panDetector = new PanDetector(this, new DragTouchListener(this));
+        shoveDetector = new ShoveDetector(this, new OpacityListener(this));
 
         cameraVideoButton.setActionListener(new VideoActionListener(8, this));
         activity = this;
@@ -319,9 +319,9 @@ if(helpLayout.getVisibility()==View.VISIBLE){
         // The detectors update scale, rotation and centre before the matrix is rebuilt from those
         // values below.
         scaleDetector.onTouchEvent(event);
-        dragGesture.handleTouch(event);
-        rotateGesture.handleTouch(event);
-        moveGesture.handleTouch(event);
+        rotationDetector.handleTouch(event);
+        panDetector.handleTouch(event);
+        shoveDetector.handleTouch(event);
         float px = scale * stickerWidth / 2;
         float py = scale * stickerHeight / 2;
         // The matrix is rebuilt from scratch on each event, so each change applies once rather

@@ -6,14 +6,14 @@ import android.view.MotionEvent;
 /**
  * Two-finger vertical-drag detector that reports midpoint movement to its listener.
  */
-public final class ZoomDetector extends TwoPointerDetector {
+public final class ShoveDetector extends TwoPointerDetector {
 
 	public final ShoveListener listener;
 	public boolean scaling;
 	public float previousMidY;
 	public float currentMidY;
 
-	public ZoomDetector(Context context, OpacityListener gestureListener) {
+	public ShoveDetector(Context context, OpacityListener gestureListener) {
 		super(context);
 		this.listener = gestureListener;
 	}
