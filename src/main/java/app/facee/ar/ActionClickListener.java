@@ -12,13 +12,13 @@ import java.util.Calendar;
 
 
 /**
- * Click listener shared by overlay thumbnails and the date picker's year grid.
+ * Click listener of the overlay thumbnails in the AR and auto-face screens.
  */
 public final class ActionClickListener implements View.OnClickListener
 {
     /**
      * 0 means the owner is an OverlayAdapter in the AR screen, 1 means an OverlayAdapter in the
-     * auto-face screen, and anything else means the year adapter y_2.
+     * auto-face screen; any other kind does nothing.
      */
     public final int kind;
     public final OverlayAdapter adapter;

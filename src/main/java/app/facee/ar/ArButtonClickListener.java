@@ -44,7 +44,7 @@ public final class ArButtonClickListener implements View.OnClickListener {
                 return;
 
             case 3:
-                // Facing is switched only when nothing is pending on r.f and no video is being
+                // Facing is switched only when no picture and no video is being
                 // taken.
                 if (!this.activity.cameraView.isTakingPicture() && !this.activity.cameraView.isTakingVideo()) {
                     CameraView cameraView = this.activity.cameraView;

@@ -23,7 +23,7 @@ public final class DragTouchListener extends DragListener
     public final void onPan(PanDetector event)
     {
         PointF point = event.lastDelta;
-        // Adds the change since the last event, so focusX and focusY keep a running total and are
+        // Adds the change since the last event, so centerX and centerY keep a running total and are
         // never reset here.
         this.activity.centerX += point.x;
         this.activity.centerY += point.y;
