@@ -25,10 +25,9 @@ public final class FullscreenAdCallback extends InterstitialAdLoadCallback {
 
     // Handles successful loading of fullscreen ads and stores them.
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
+    public final void onAdLoaded(InterstitialAd fullscreenAd) {
         KeyEvent.Callback callback = this.target;
         int i2 = this.kind;
-        InterstitialAd fullscreenAd = (InterstitialAd) obj;
         // Kinds 0 and 1 write static fields shared by every AdHostView. Any other kind requires
         // target to be a MainActivity, or the cast throws.
         switch (i2) {

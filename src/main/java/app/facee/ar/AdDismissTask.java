@@ -99,10 +99,10 @@ public final class AdDismissTask extends FullScreenContentCallback {
 			default: 
 				// Clears the pending slot and the shared pause flag before draining, so drain
 				// starts from an unblocked queue.
-				AppOpenManager abstractQueue = (AppOpenManager) target;
-				abstractQueue.appOpenAd = null;
+				AppOpenManager appOpenManager = (AppOpenManager) target;
+				appOpenManager.appOpenAd = null;
 				AppOpenManager.isShowingAd = false;
-				abstractQueue.loadAd();
+				appOpenManager.loadAd();
 				break;
 		}
 	}

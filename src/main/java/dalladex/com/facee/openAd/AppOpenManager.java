@@ -104,10 +104,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 Log.d("AppOpenManager", "Will show ad.");
                 System.out.println("########@#@#@#@#@:2");
 
-                AdDismissTask fullScreenContentCallback =
-                        new AdDismissTask(7, this);
+                appOpenAd.setFullScreenContentCallback(new AdDismissTask(7, this));
 
-                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
                 appOpenAd.show(currentActivity);
 
             } else {
