@@ -192,12 +192,12 @@ public final class DispatchRunnable implements Runnable {
                 // A failed save opens no preview: the camera starts again for another capture
                 // (in the background, onRestart starts it).
                 if (((ActivityRunnable) previewImage.owner).activity.savedUri == null) {
-                    FunnyAutoFaceActivity failed = ((ActivityRunnable) previewImage.owner).activity;
-                    Toast.makeText(failed, "Image could not be saved", Toast.LENGTH_SHORT).show();
-                    failed.progressView.setVisibility(View.INVISIBLE);
-                    failed.cameraButton.setClickable(true);
-                    if (!failed.isAppInBackground(failed.getApplicationContext())) {
-                        failed.startCamera();
+                    FunnyAutoFaceActivity activity = ((ActivityRunnable) previewImage.owner).activity;
+                    Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    activity.progressView.setVisibility(View.INVISIBLE);
+                    activity.cameraButton.setClickable(true);
+                    if (!activity.isAppInBackground(activity.getApplicationContext())) {
+                        activity.startCamera();
                     }
                     return;
                 }
@@ -458,7 +458,7 @@ public final class DispatchRunnable implements Runnable {
 
     private void showPicturePreviewAd() {
         AdInitListener bannerAdd = (AdInitListener) target;
-        if (!PicturePreviewActivity.isOtherAppOnTop((PicturePreviewActivity) bannerAdd.activity)) {
+        if (!PicturePreviewActivity.isOtherAppOnTop(bannerAdd.activity)) {
             ((PicturePreviewActivity) bannerAdd.activity).adLoadingView.setVisibility(View.INVISIBLE);
             AdHostView.exitFullscreenAd.show((PicturePreviewActivity) bannerAdd.activity);
         } else {

@@ -17,7 +17,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Switch camera facing and restart the camera
-                this.activity.frontFacing ^= true;
+                this.activity.frontFacing = !this.activity.frontFacing;
                 // The old source is released and cleared before a new one is created, so only one
                 // holds the camera.
                 CameraSource cameraSource = this.activity.cameraSource;

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.android.gms.vision.CameraSource;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -19,7 +21,7 @@ public class GraphicOverlay extends View {
     public float widthScaleFactor = 1.0f;
     public int previewHeight;
     public float heightScaleFactor = 1.0f;
-    public int facing = 0;
+    public int facing = CameraSource.CAMERA_FACING_BACK;
     public final Set<Graphic> graphics = new HashSet<>();
 
     /**

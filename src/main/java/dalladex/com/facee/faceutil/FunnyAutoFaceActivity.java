@@ -396,45 +396,45 @@ public class FunnyAutoFaceActivity extends HostActivity {
         // further down, so that check never throws here.
         int facing =  (frontFacing) ? 1 : 0;
 
-        FaceDetector.Builder options = new FaceDetector.Builder(context);
-        options.setMode(FaceDetector.ACCURATE_MODE);
-        options.setLandmarkType(FaceDetector.ALL_LANDMARKS);
-        options.setClassificationType(FaceDetector.ALL_CLASSIFICATIONS);
-        options.setProminentFaceOnly(false);
-        options.setTrackingEnabled(true);
+        FaceDetector.Builder detectorBuilder = new FaceDetector.Builder(context);
+        detectorBuilder.setMode(FaceDetector.ACCURATE_MODE);
+        detectorBuilder.setLandmarkType(FaceDetector.ALL_LANDMARKS);
+        detectorBuilder.setClassificationType(FaceDetector.ALL_CLASSIFICATIONS);
+        detectorBuilder.setProminentFaceOnly(false);
+        detectorBuilder.setTrackingEnabled(true);
 
         FaceEvents events = new FaceEvents(this);
 
 
 
 
-        FaceDetector faceDetectorWrapper = options.build();
+        FaceDetector faceDetector = detectorBuilder.build();
 
 
         MultiProcessor<Face> processor = new MultiProcessor.Builder<>(events).build();
 
         // swap in the new processor, releasing the previous one
-        faceDetectorWrapper.setProcessor(processor);
+        faceDetector.setProcessor(processor);
 
         // Missing detector dependencies are only logged. The source is still built, and detection
         // can start working once they become available.
-        if (!faceDetectorWrapper.isOperational()) {
+        if (!faceDetector.isOperational()) {
             Log.w(TAG, "Face detector dependencies are not yet available.");
 
         }
 
-        CameraSource.Builder builder = new CameraSource.Builder(context, faceDetectorWrapper);
+        CameraSource.Builder sourceBuilder = new CameraSource.Builder(context, faceDetector);
         if (context == null) {
             throw new IllegalArgumentException("No context supplied.");
         }
         if (facing != 0 && facing != 1) {
             throw new IllegalArgumentException("Invalid camera: " + facing);
         }
-        builder.setFacing(facing);
-        builder.setRequestedPreviewSize(1280, 1024);
-        builder.setRequestedFps(2.0f);
-        builder.setAutoFocusEnabled(true);
-        CameraSource source = builder.build();
+        sourceBuilder.setFacing(facing);
+        sourceBuilder.setRequestedPreviewSize(1280, 1024);
+        sourceBuilder.setRequestedFps(2.0f);
+        sourceBuilder.setAutoFocusEnabled(true);
+        CameraSource source = sourceBuilder.build();
 
 
 

@@ -44,9 +44,9 @@ public class PreviewActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_preview);
 
-        adLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+        adLayout = findViewById(R.id.rel_lottie_ad);
         adLoadingView = adLayout;
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
         if (AppSettings.preferences.getBoolean("consent", false)) {
             if (isNetworkConnected()) {
