@@ -1,6 +1,5 @@
 package app.facee.ar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 
@@ -33,7 +32,6 @@ public final class ArActivityHolder extends CameraListener {
         // activity read this picture.
         PicturePreviewActivity.pictureRef = new WeakReference<>(picture);
         result = picture;
-        Context activity = this.activity;
         activity.startActivity(new Intent(activity, PicturePreviewActivity.class));
     }
 
@@ -45,7 +43,6 @@ public final class ArActivityHolder extends CameraListener {
         result = video;
         String[] paths = {video.getFile().toString()};
         ScanCompletionListener listener = new ScanCompletionListener(0, this);
-        Context activity = this.activity;
         MediaScannerConnection.scanFile(activity, paths, (String[]) null, listener);
         activity.startActivity(new Intent(activity, VideoPreviewActivity.class));
     }

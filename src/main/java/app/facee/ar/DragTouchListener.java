@@ -20,12 +20,12 @@ public final class DragTouchListener extends DragListener
     }
 
     @Override
-    public final void onPan(PanDetector event)
+    public final void onPan(PanDetector detector)
     {
-        PointF point = event.lastDelta;
+        PointF delta = detector.lastDelta;
         // Adds the change since the last event, so centerX and centerY keep a running total and are
         // never reset here.
-        this.activity.centerX += point.x;
-        this.activity.centerY += point.y;
+        this.activity.centerX += delta.x;
+        this.activity.centerY += delta.y;
     }
 }

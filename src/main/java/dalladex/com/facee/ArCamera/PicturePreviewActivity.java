@@ -275,7 +275,7 @@ public class PicturePreviewActivity extends Activity {
       return;
     }
     ImageView imageView = findViewById(R.id.image);
-    adLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+    adLayout = findViewById(R.id.rel_lottie_ad);
     adLoadingView = adLayout;
 
     // Ads are initialised only after consent and once some network reports CONNECTED. The toast
@@ -351,10 +351,10 @@ public class PicturePreviewActivity extends Activity {
       // facee_20261213_10_30_00_42.png, so a repeated suffix does not reuse a name.
       int R = r.nextInt(High - Low) + Low;
       final File picture1 = new File(file, String.format("%s_%s_%d.png", "facee", timeStamp, R));
-      final PictureResult picutre = (PictureResult) PicturePreviewActivity.this.pictureRef.get();
+      final PictureResult pictureToSave = PicturePreviewActivity.this.pictureRef.get();
       final SaveCallback callback = new SaveCallback(PicturePreviewActivity.this, picture1);
       // Runs on the same named thread as the decode task, after it in submission order.
-      picutre.toFile(picture1, callback);
+      pictureToSave.toFile(picture1, callback);
     }
 
     facebookButton = findViewById(R.id.facebook);

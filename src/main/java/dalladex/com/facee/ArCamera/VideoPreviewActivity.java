@@ -83,7 +83,7 @@ public class VideoPreviewActivity extends Activity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_preview);
-    adLayout = (RelativeLayout) findViewById(R.id.rel_lottie_ad);
+    adLayout = findViewById(R.id.rel_lottie_ad);
     adLoadingView = adLayout;
 
     // Ads initialise only with consent and a CONNECTED network. Without a network and with
