@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -56,7 +57,7 @@ public final class ChooseOptionClickListener implements View.OnClickListener {
                 try {
                     // A nonzero result means the permission is not granted. The request or
                     // rationale runs, and the camera opens once the request is granted.
-                    if (ContextCompat.checkSelfPermission(chooseOption, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(chooseOption, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         Log.w("CameraPermission", "Camera permission is not granted. Requesting permission");
                         String[] strArr = {"android.permission.CAMERA"};
                         // With no rationale to show, the permission is requested at once with

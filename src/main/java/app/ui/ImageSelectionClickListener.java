@@ -131,7 +131,7 @@ public final class ImageSelectionClickListener implements View.OnClickListener {
                         if (!file3.exists()) {
                             file3.mkdirs();
                         }
-                        File file4 = new File(file3, String.format("%s_%d_%d.png", new Object[]{"facee", System.currentTimeMillis(), Integer.valueOf(nextInt)}));
+                        File file4 = new File(file3, String.format("%s_%d_%d.png", "facee", System.currentTimeMillis(), nextInt));
                         // An existing file with the same name is deleted and recreated, which
                         // overwrites the earlier save.
                         if (file4.exists() && file4.delete()) {

@@ -3,6 +3,7 @@ package dalladex.com.facee;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -176,7 +177,7 @@ public class ChooseOption extends HostActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] != 0) {
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Snackbar snackbar = Snackbar.make(contentView, "Camera permission is needed to take a photo", Snackbar.LENGTH_LONG);
             snackbar.setAction("SETTINGS", new ChooseOptionClickListener(this, 0));
             snackbar.show();

@@ -21,7 +21,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FunnyFaceActivity activity = this.activity;
         switch (action) {
             case 0:
                 // As in the sticker-face editor: no second tap while saving (onResume turns it
