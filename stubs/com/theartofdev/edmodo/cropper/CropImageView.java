@@ -20,7 +20,7 @@ import android.view.View;
  * fixed aspect ratio the window is square (the library's default 1:1).
  */
 public class CropImageView extends View {
-    private static final float TOUCH_SLOP_DP = 24f;
+    private static final float TOUCH_RADIUS_DP = 24f;
 
     private Bitmap bitmap;
     private boolean fixedAspectRatio;
@@ -120,7 +120,7 @@ public class CropImageView extends View {
         float y = point[1];
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                dragCorner = cornerAt(x, y, toImage.mapRadius(TOUCH_SLOP_DP * getResources().getDisplayMetrics().density));
+                dragCorner = cornerAt(x, y, toImage.mapRadius(TOUCH_RADIUS_DP * getResources().getDisplayMetrics().density));
                 lastX = x;
                 lastY = y;
                 return true;
@@ -143,11 +143,11 @@ public class CropImageView extends View {
     }
 
     /** 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left, or -1 when no corner is near. */
-    private int cornerAt(float x, float y, float slop) {
+    private int cornerAt(float x, float y, float radius) {
         float[][] corners = {{cropRect.left, cropRect.top}, {cropRect.right, cropRect.top},
                 {cropRect.right, cropRect.bottom}, {cropRect.left, cropRect.bottom}};
         for (int i = 0; i < corners.length; i++) {
-            if (Math.abs(corners[i][0] - x) <= slop && Math.abs(corners[i][1] - y) <= slop) {
+            if (Math.abs(corners[i][0] - x) <= radius && Math.abs(corners[i][1] - y) <= radius) {
                 return i;
             }
         }

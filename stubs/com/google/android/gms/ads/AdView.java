@@ -22,9 +22,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdListener listener = adListener;
-        if (listener != null) {
-            MobileAds.post(listener::onAdLoaded);
+        if (adListener != null) {
+            MobileAds.post(adListener::onAdLoaded);
         }
     }
 

@@ -16,10 +16,9 @@ public abstract class FullScreenAd {
     }
 
     public void show(Activity activity) {
-        FullScreenContentCallback shown = callback;
-        if (shown != null) {
-            MobileAds.post(shown::onAdShowedFullScreenContent);
-            MobileAds.post(shown::onAdDismissedFullScreenContent);
+        if (callback != null) {
+            MobileAds.post(callback::onAdShowedFullScreenContent);
+            MobileAds.post(callback::onAdDismissedFullScreenContent);
         }
     }
 
