@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -112,7 +113,7 @@ public class ChooseOptionTest {
         option.findViewById(R.id.fixedRatioText).performClick();
 
         Imageselection editor = EditorFlow.crop(option, Imageselection.class);
-        File dir = option.getDir("FaceE", 0);
+        File dir = option.getDir("FaceE", Context.MODE_PRIVATE);
         assertEquals(dir.getAbsolutePath(), editor.getIntent().getStringExtra("image_Uri"));
         Bitmap saved = EditorFlow.decode(new File(dir, "temp_img.png"));
         assertEquals(100, saved.getWidth());
@@ -129,7 +130,7 @@ public class ChooseOptionTest {
         assertEquals("MorphFace", option.selectedOption);
         EditorFlow.pickFromGallery(option);
         FunnyFaceActivity editor = EditorFlow.crop(option, FunnyFaceActivity.class);
-        assertEquals(option.getDir("FaceE", 0).getAbsolutePath(), editor.getIntent().getStringExtra("image_Uri"));
+        assertEquals(option.getDir("FaceE", Context.MODE_PRIVATE).getAbsolutePath(), editor.getIntent().getStringExtra("image_Uri"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -70,10 +71,10 @@ public class ImageselectionTest {
     @Test
     public void gridTapPutsATintedStickerOverThePhoto() throws Exception {
         Imageselection editor = open();
-        View photoArea = editor.findViewById(R.id.rootRelative);
+        ViewGroup photoArea = editor.findViewById(R.id.rootRelative);
         StickerView sticker = addYoungWomanSticker(editor);
 
-        assertEquals(2, ((android.view.ViewGroup) photoArea).getChildCount());
+        assertEquals(2, photoArea.getChildCount());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.stickergridViewlayout).getVisibility());
         float[] c = centre(sticker);
         Bitmap shown = EditorFlow.render(photoArea);

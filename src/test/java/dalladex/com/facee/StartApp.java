@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.otaliastudios.cameraview.CameraResults;
 
 import dalladex.com.facee.ArCamera.ArActivity;
@@ -116,7 +114,7 @@ public class StartApp {
             shot(ar, "gif-camera");
             ar.findViewById(R.id.closeGif).performClick();
             // Past the five bundled overlays, whose cells have no download dot.
-            ((RecyclerView) ar.findViewById(R.id.stickerScrollView2)).scrollToPosition(9);
+            ar.stickerList.scrollToPosition(9);
             shot(ar, "gif-camera-help-closed");
             Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             picture.eraseColor(Color.GRAY);

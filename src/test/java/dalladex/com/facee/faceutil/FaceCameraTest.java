@@ -204,14 +204,14 @@ public class FaceCameraTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(480, face.graphicOverlay.previewWidth);
         assertEquals(640, face.graphicOverlay.previewHeight);
-        assertEquals(1, face.graphicOverlay.facing);
+        assertEquals(CameraSource.CAMERA_FACING_FRONT, face.graphicOverlay.facing);
 
         // Switch camera: the front source is released and a back one started.
         face.findViewById(R.id.change).performClick();
         assertFalse(face.frontFacing);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, face.cameraSource.getCameraFacing());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(0, face.graphicOverlay.facing);
+        assertEquals(CameraSource.CAMERA_FACING_BACK, face.graphicOverlay.facing);
 
         // The face button hides and shows the options panel.
         face.findViewById(R.id.face).performClick();
