@@ -11,9 +11,9 @@ public final class FailureLogger implements ConsentInformation.OnConsentInfoUpda
 
     // Logs the error code and message.
     @Override
-    public void onConsentInfoUpdateFailure(FormError status) {
-        // Writes the status fields a and b as "a: b" under the same log tag the consent result
+    public void onConsentInfoUpdateFailure(FormError error) {
+        // Writes the code and message as "code: message" under the same log tag the consent result
         // handler uses.
-        Log.w("ContentValues", String.format("%s: %s", status.getErrorCode(), status.getMessage()));
+        Log.w("ContentValues", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
     }
 }
